@@ -1,0 +1,23 @@
+package com.elrenix.custom.languagespace.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.elrenix.custom.languagespace.R;
+import com.elrenix.custom.languagespace.view.CustomRecyclerView;
+
+/**
+ * Binds the order list view by id. findRequiredView fails if the layout lacks rv_recycler_view.
+ */
+public class UserOrderFragment$$ViewBinder<T extends UserOrderFragment> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.rv_recycler_view, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.rv_recycler_view, "field 'mRecyclerView'");
+      }
+
+  @Override public void unbind(T target) {
+    target.mRecyclerView = null;
+  }
+}

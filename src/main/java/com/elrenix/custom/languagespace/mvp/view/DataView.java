@@ -1,0 +1,11 @@
+package com.elrenix.custom.languagespace.mvp.view;
+
+/**
+ * Callbacks carry the requestTag of the request, so one view can tell apart results from several
+ * requests.
+ */
+public interface DataView {
+    void onGetDataSuccess(String requestTag, String data);
+    void onGetDataFailured(String requestTag, String dataErrorDesc);
+
+}
