@@ -5,7 +5,7 @@ package com.elrenix.custom.languagespace.mvp.view;
  * requests.
  */
 public interface DataView {
-    void onGetDataSuccess(String requestTag, String data);
-    void onGetDataFailured(String requestTag, String dataErrorDesc);
+    void onGetDataSuccess(String data, String requestTag);
+    void onGetDataFailured(String dataErrorDesc, String requestTag);
 
 }

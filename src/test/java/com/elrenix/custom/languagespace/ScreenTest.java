@@ -1,0 +1,115 @@
+package com.elrenix.custom.languagespace;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrenix.custom.languagespace.http.RequestUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import server.Member;
+import server.StoreServer;
+
+/**
+ * Runs a screen under Robolectric against the server stand-in, started in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    protected static StoreServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StoreServer.start(0);
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(RequestUtils.SERVER_PROPERTY);
+    }
+
+    /**
+     * Logs the seeded member in as the app keeps a login: its token and its profile as the server
+     * sends it.
+     */
+    protected Member login(String memberId) throws Exception {
+        Member member = server.store.member(memberId);
+        String token = server.store.issueToken(member);
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + StoreServer.API + "/oauth/profile").openConnection();
+        connection.setRequestProperty(StoreServer.TOKEN_HEADER, token);
+        try (InputStream in = connection.getInputStream()) {
+            String profile = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("access_token", token).putString("user_info", profile).commit();
+        }
+        MMApplication.mIsLogin = true;
+        return member;
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /**
+     * Runs the main looper, frames included, until the condition holds or ten seconds pass.
+     */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Every text shown in a list's rows, row by row.
+     */
+    protected List<String> rowTexts(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            collectTexts(list.getChildAt(i), row);
+            rows.add(row.toString().trim());
+        }
+        return rows;
+    }
+
+    protected static void collectTexts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
