@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.umeng.socialize.controller.UMSocialService;
+
 import butterknife.ButterKnife;
 
 /**
@@ -15,6 +17,11 @@ public abstract class BaseFragment extends Fragment implements IFragmentTitle {
     protected BaseActivity mActivity;
 
     protected boolean isUseButterKnife = true;
+
+    /**
+     * The social service of the screens that log in or out through WeChat.
+     */
+    protected UMSocialService mController;
 
     @Override
     public void onAttach(Context context) {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the umeng social SDK (share and WeChat login), which no registry serves.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+    @Override
+    public SHARE_MEDIA getTargetPlatform() {
+        return SHARE_MEDIA.WEIXIN_CIRCLE;
+    }
+}
