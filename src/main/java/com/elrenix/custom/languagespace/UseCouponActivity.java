@@ -13,12 +13,17 @@ import com.elrenix.custom.languagespace.fragment.UseCouponFragment;
 
 public class UseCouponActivity extends BaseTitleActivity {
 
+    public static final String EXTRA_MONEY = "money";
+    public static final int REQUEST_COUPON = 1100;
+
     /**
-     * Plain launch with no extras, because the fragment takes no arguments.
+     * Started for its result: the picked voucher comes back with result code 1200. The fragment
+     * takes no arguments; it reads the amount to pay from the extra.
      */
-    public static void actionCoupon(BaseActivity activity) {
+    public static void actionCoupon(BaseActivity activity, double money) {
         Intent intent = new Intent(activity, UseCouponActivity.class);
-        activity.startActivity(intent);
+        intent.putExtra(EXTRA_MONEY, money);
+        activity.startActivityForResult(intent, REQUEST_COUPON);
     }
 
     @Override

@@ -18,6 +18,17 @@ public abstract class BaseFragment extends Fragment implements IFragmentTitle {
 
     protected boolean isUseButterKnife = true;
 
+    protected BaseFragment mFragment;
+
+    /**
+     * Set by a page whose data loads lazily once its view exists: doGetData() then runs the first
+     * time the page is both resumed and visible to the user (a pager page only when shown), and
+     * again after its view was rebuilt.
+     */
+    protected boolean mIsInit;
+
+    private boolean mIsLoaded;
+
     /**
      * The social service of the screens that log in or out through WeChat.
      */
@@ -35,6 +46,37 @@ public abstract class BaseFragment extends Fragment implements IFragmentTitle {
         if (isUseButterKnife) {
             ButterKnife.bind(this, getView());
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lazyLoad();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        lazyLoad();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mIsLoaded = false;
+    }
+
+    private void lazyLoad() {
+        if (mIsInit && !mIsLoaded && isResumed() && getUserVisibleHint()) {
+            mIsLoaded = true;
+            doGetData();
+        }
+    }
+
+    /**
+     * Loads the page's data; see mIsInit.
+     */
+    protected void doGetData() {
     }
 
     /**

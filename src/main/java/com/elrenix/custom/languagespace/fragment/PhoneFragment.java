@@ -271,7 +271,7 @@ public class PhoneFragment extends BaseFragment implements
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!UIUtil.isFastDoubleClick()) {
+				if (!UIUtil.isfastdoubleClick()) {
 					if (!mActivity.getMMApplication().mIsLogin) {
 						loadNext(LoginActivity.class);
 					} else if (mActivity.getUserInfoItem().customAppMemberVO == null

@@ -1,0 +1,56 @@
+package com.elrenix.custom.languagespace;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elrenix.custom.languagespace.base.BaseActivity;
+import com.elrenix.custom.languagespace.model.CommunityItem;
+import com.elrenix.custom.languagespace.util.DataUtils;
+
+/**
+ * 帖子详情: the community's posts are sample data, so the detail shows the first sample post in
+ * full.
+ */
+public class PostDetailActivity extends BaseActivity {
+
+    public static void actionPostDetail(BaseActivity activity) {
+        Intent intent = new Intent(activity, PostDetailActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+        setCenterTitle(getActivityTitle());
+        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpBack();
+            }
+        });
+        View post = getLayoutInflater().inflate(R.layout.recycler_community_list_item,
+                (FrameLayout) findViewById(R.id.frame_content), false);
+        ((FrameLayout) findViewById(R.id.frame_content)).addView(post);
+        CommunityItem item = DataUtils.genMockCommunityItems().get(1);
+        ((ImageView) post.findViewById(R.id.iv_image)).setImageResource(item.image);
+        ((TextView) post.findViewById(R.id.tv_name)).setText(item.name);
+        ((TextView) post.findViewById(R.id.tv_time)).setText(item.dateTime);
+        TextView text = (TextView) post.findViewById(R.id.tv_text);
+        text.setMaxLines(Integer.MAX_VALUE);
+        text.setText(item.title);
+        ((TextView) post.findViewById(R.id.tv_type)).setText(item.type);
+        ((TextView) post.findViewById(R.id.tv_search_count)).setText(item.searchCount);
+        ((TextView) post.findViewById(R.id.tv_edit_count)).setText(item.editCount);
+        ((TextView) post.findViewById(R.id.tv_zambia_count)).setText(item.zambiaCount);
+    }
+
+    @Override
+    public CharSequence getActivityTitle() {
+        return "帖子详情";
+    }
+}

@@ -1,0 +1,60 @@
+package com.elrenix.custom.languagespace.h5;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.elrenix.custom.languagespace.R;
+import com.elrenix.custom.languagespace.base.BaseActivity;
+import com.elrenix.custom.languagespace.http.RequestUtils;
+
+/**
+ * 游戏: the store's H5 game page under its name.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class GameH5Act extends BaseActivity {
+
+    public static final String EXTRA_NAME = "name";
+    public static final String EXTRA_PAGE_URL = "page_url";
+
+    public static void actionWebView(BaseActivity activity, String name, String pageUrl) {
+        Intent intent = new Intent(activity, GameH5Act.class);
+        intent.putExtra(EXTRA_NAME, name);
+        intent.putExtra(EXTRA_PAGE_URL, pageUrl);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+        setCenterTitle(getActivityTitle());
+        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpBack();
+            }
+        });
+        WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The game's own links open in this page.
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        ((FrameLayout) findViewById(R.id.frame_content)).addView(webView);
+        webView.loadUrl(RequestUtils.serverUrl(getIntent().getStringExtra(EXTRA_PAGE_URL)));
+    }
+
+    @Override
+    public CharSequence getActivityTitle() {
+        return getIntent().getStringExtra(EXTRA_NAME);
+    }
+}

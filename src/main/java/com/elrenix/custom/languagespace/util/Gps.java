@@ -1,0 +1,23 @@
+package com.elrenix.custom.languagespace.util;
+
+/**
+ * A WGS-84 coordinate.
+ */
+public class Gps {
+
+    private double wgLat;
+    private double wgLon;
+
+    public Gps(double wgLat, double wgLon) {
+        this.wgLat = wgLat;
+        this.wgLon = wgLon;
+    }
+
+    public double getWgLat() {
+        return wgLat;
+    }
+
+    public double getWgLon() {
+        return wgLon;
+    }
+}
