@@ -27,6 +27,7 @@ public class Store {
     public List<Member> members = new ArrayList<>();
     /** Every member's balance changes, oldest first. */
     public List<BalanceNote> balanceNotes = new ArrayList<>();
+    public Shop shop = new Shop();
     private transient Map<String, Member> tokens = new HashMap<>();
 
     public static class Grade {

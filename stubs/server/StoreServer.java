@@ -57,6 +57,9 @@ public class StoreServer {
         }));
         http.createContext("/", this::serve);
         UserRoutes.register(this);
+        HomeRoutes.register(this);
+        GoodsRoutes.register(this);
+        VoucherRoutes.register(this);
     }
 
     public static StoreServer start(int port) {

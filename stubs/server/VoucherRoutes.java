@@ -1,0 +1,92 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** Vouchers: the home voucher of the day, grabbing one, and the member's valid vouchers and their count. */
+class VoucherRoutes {
+    static void register(StoreServer s) {
+        Store store = s.store;
+        Shop shop = store.shop;
+
+        // The member comes in the path ("0" when not logged in), as the home page sends it.
+        s.route("GET", "/voucher/getIndexHome/{storeId}/{memberId}", r -> {
+            store.check(r.param("storeId"));
+            Shop.VoucherDefinition d = shop.voucherDefinitions.stream().filter(v -> v.home).findFirst().orElse(null);
+            JsonObject o = StoreServer.ok(d == null ? "暂无优惠券" : "获取优惠券成功");
+            o.addProperty("hasVoucherDefinition", String.valueOf(d != null));
+            if (d != null) {
+                String memberId = r.param("memberId");
+                o.addProperty("grapVoucherDefinition", String.valueOf(shop.refusal(d, memberId) == null));
+                JsonObject definition = StoreServer.GSON.toJsonTree(d).getAsJsonObject();
+                definition.remove("home");
+                definition.addProperty("storeId", store.storeId);
+                definition.addProperty("status", "1");
+                definition.addProperty("memberGrabbedCount", String.valueOf(shop.vouchers(d.id, null).size()));
+                o.add("voucherDefinition", definition);
+            }
+            return o;
+        });
+
+        s.route("GET", "/voucher/grab/{storeId}/{definitionId}", r -> {
+            store.check(r.param("storeId"));
+            Member me = r.me();
+            Shop.VoucherDefinition d = shop.definition(r.param("definitionId"));
+            if (d == null || !Shop.MODE_GRAB.equals(d.distributionModeValue)) throw new StoreServer.Refused("优惠券不存在");
+            String refusal = shop.refusal(d, me.id);
+            if (refusal != null) throw new StoreServer.Refused(refusal);
+            shop.give(d, me.id, null);
+            return StoreServer.ok("领取成功");
+        });
+
+        s.route("GET", "/voucher/queryValid/{storeId}", r -> {
+            store.check(r.param("storeId"));
+            Member me = r.me();
+            List<Shop.Voucher> valid = shop.valid(me.id);
+            JsonObject o = StoreServer.ok(valid.isEmpty() ? "暂无可用优惠券" : "获取优惠券成功");
+            o.addProperty("memberId", me.id);
+            o.addProperty("resultCount", String.valueOf(valid.size()));
+            o.add("resultList", tickets(store, valid));
+            return o;
+        });
+
+        s.route("GET", "/voucher/{storeId}/own/valid/voucher/count", r -> {
+            store.check(r.param("storeId"));
+            JsonObject o = StoreServer.ok("获取优惠券数量成功");
+            o.addProperty("result", r.member == null ? 0 : shop.valid(r.member.id).size());
+            return o;
+        });
+    }
+
+    static JsonArray tickets(Store store, List<Shop.Voucher> vouchers) {
+        JsonArray list = new JsonArray();
+        for (Shop.Voucher v : vouchers) {
+            list.add(ticket(store, v));
+        }
+        return list;
+    }
+
+    /** A member's voucher as the app reads it (TicketItem). */
+    static JsonObject ticket(Store store, Shop.Voucher v) {
+        Shop.VoucherDefinition d = store.shop.definition(v.voucherDefinitionId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", v.id);
+        o.addProperty("voucherId", v.id);
+        o.addProperty("voucherDefinitionId", d.id);
+        o.addProperty("memberId", v.memberId);
+        o.addProperty("storeId", store.storeId);
+        o.addProperty("faceValue", d.faceValue);
+        o.addProperty("limitConsumptionUsingAmount", d.limitConsumptionUsingAmount);
+        o.addProperty("instructions", d.instructions);
+        o.addProperty("supportGrabFromSharing", d.supportGrabFromSharing);
+        o.addProperty("voucherStartDateStr", d.voucherStartDateStr);
+        o.addProperty("voucherEndDateStr", d.voucherEndDateStr);
+        o.addProperty("grabbedDate", v.grabbedDate);
+        o.addProperty("used", String.valueOf(v.used));
+        o.addProperty("expired", String.valueOf(d.voucherEndDateStr.compareTo(LocalDate.now().toString()) < 0));
+        return o;
+    }
+}
