@@ -27,6 +27,12 @@ public class Store {
     public List<Member> members = new ArrayList<>();
     /** Every member's balance changes, oldest first. */
     public List<BalanceNote> balanceNotes = new ArrayList<>();
+    /** Every member's payments in the store, oldest first. */
+    public List<Consumption> consumptions = new ArrayList<>();
+    /** The SMS code last sent to a phone for a member, by "memberId/phone". */
+    public transient Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded images by file name, served under StoreServer.IMAGES. */
+    public transient Map<String, byte[]> images = new HashMap<>();
     private transient Map<String, Member> tokens = new HashMap<>();
 
     public static class Grade {
@@ -37,6 +43,11 @@ public class Store {
     public static class BalanceNote {
         public String id, memberId, storeId, createDate, createDateStr, changedAmount, mappingSymbol, btcAmount,
                 feeType, feeTypeStr, fromMemberId;
+    }
+
+    /** One payment (the app's OrderItem); amounts as text with two decimals. */
+    public static class Consumption {
+        public String memberId, businessId, amount, onlinePayAmount, memberBalance, voucherFaceValue, creationDateStr;
     }
 
     public static Store seeded() {

@@ -57,6 +57,7 @@ public class StoreServer {
         }));
         http.createContext("/", this::serve);
         UserRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public static StoreServer start(int port) {
@@ -120,7 +121,8 @@ public class StoreServer {
         try (x) {
             String path = x.getRequestURI().getRawPath();
             if (path.startsWith(IMAGES)) {
-                send(x, 200, "image/png", png(path.substring(IMAGES.length())));
+                byte[] uploaded = store.images.get(path.substring(IMAGES.length()));
+                send(x, 200, "image/png", uploaded != null ? uploaded : png(path.substring(IMAGES.length())));
                 return;
             }
             int code = 200;
@@ -151,11 +153,14 @@ public class StoreServer {
             if (params == null) continue;
             pathKnown = true;
             if (!route.method.equals("*") && !route.method.equals(method)) continue;
-            String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = x.getRequestBody().readAllBytes();
+            String type = x.getRequestHeaders().getFirst("Content-Type");
+            boolean multipart = type != null && type.startsWith("multipart/");
             synchronized (store) {
                 Member me = store.memberByToken(x.getRequestHeaders().getFirst(TOKEN_HEADER));
                 String host = x.getRequestHeaders().getFirst("Host");
-                return route.handler.handle(new Req(params, parse(body), me, host == null ? url() : "http://" + host));
+                JsonObject body = multipart ? new JsonObject() : parse(new String(raw, StandardCharsets.UTF_8));
+                return route.handler.handle(new Req(params, body, me, host == null ? url() : "http://" + host, raw, type));
             }
         }
         throw pathKnown ? new NoRoute(405, "不支持的请求方式") : new NoRoute(404, "接口不存在");
@@ -200,12 +205,17 @@ public class StoreServer {
         /** The member whose token came with the request, or null. */
         public final Member member;
         private final String base;
+        /** The request body as sent, and its Content-Type (or null). */
+        public final byte[] raw;
+        public final String type;
 
-        Req(Map<String, String> params, JsonObject body, Member member, String base) {
+        Req(Map<String, String> params, JsonObject body, Member member, String base, byte[] raw, String type) {
             this.params = params;
             this.body = body;
             this.member = member;
             this.base = base;
+            this.raw = raw;
+            this.type = type;
         }
 
         /** The logged-in member; refuses the request without one. */

@@ -2,6 +2,7 @@ package com.elrenix.custom.languagespace.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,17 +25,18 @@ public class AssetUtils {
      */
     private static String readAssetData(Context context, String fileName,String fileNameSuffixes)  {
 
-        // Any failure is only printed. A missing asset gives an empty string, and a failure
-        // partway through returns the text read so far.
+        // Any failure is only printed. A missing asset or a failed read gives an empty string.
         StringBuffer result = new StringBuffer();
         InputStream is = null;
         try {
             is = context.getAssets().open(fileName +fileNameSuffixes);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buff = new byte[1024];
             int len = -1;
             while ((len = is.read(buff)) != -1) {
-                result.append(new String(buff, 0, len, "UTF-8"));
+                bytes.write(buff, 0, len);
             }
+            result.append(bytes.toString("UTF-8"));
 
         } catch (Exception e) {
             e.printStackTrace();
