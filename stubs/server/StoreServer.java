@@ -61,6 +61,7 @@ public class StoreServer {
         HomeRoutes.register(this);
         GoodsRoutes.register(this);
         VoucherRoutes.register(this);
+        MemberRoutes.register(this);
     }
 
     public static StoreServer start(int port) {
