@@ -323,8 +323,8 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String endTime = homeVoucherItem.voucherDefinition.voucherEndDateStr;
                     gamePhoneVH.mTvTicketTime.setText("时间:" + startTime + "-" + endTime);
                 }
-                // The ticket container is hidden whenever cached voucher data exists.
-                gamePhoneVH.mRelativeTicketContainer.setVisibility(View.GONE);
+                // The ticket container is shown whenever cached voucher data exists.
+                gamePhoneVH.mRelativeTicketContainer.setVisibility(View.VISIBLE);
 
                 // The typeface is only applied when the asset loads to a non-null value.
                 Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "impact.ttf");
