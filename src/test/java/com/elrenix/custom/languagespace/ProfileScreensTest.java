@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import com.elrenix.custom.languagespace.mvp.view.DataView;
 import com.elrenix.custom.languagespace.util.LoginUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -54,11 +53,6 @@ import server.StoreServer;
 public class ProfileScreensTest extends ScreenTest {
 
     /** Runs what a test left queued, such as ButterKnife's re-enabling of clicks after a click. */
-    @After
-    public void drainMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void profileShowsWhatTheServerHolds() throws Exception {
         Member member = login("1001");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.http.RequestUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -50,6 +51,15 @@ public abstract class ScreenTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RequestUtils.SERVER_PROPERTY);
+    }
+
+    /**
+     * Runs what a test left queued, such as ButterKnife re-enabling clicks after a tap, so the next
+     * test's clicks are not dropped.
+     */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
