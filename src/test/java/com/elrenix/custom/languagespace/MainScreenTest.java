@@ -1,0 +1,509 @@
+package com.elrenix.custom.languagespace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.elrenix.custom.languagespace.community.CommunityActivity;
+import com.elrenix.custom.languagespace.h5.GameH5Act;
+import com.elrenix.custom.languagespace.http.RequestUtils;
+import com.elrenix.custom.languagespace.wxapi.WXPayEntryActivity;
+import com.igexin.sdk.PushManager;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Member;
+import server.Shop;
+import server.Store;
+
+/**
+ * J29-J43, J48, J51: the start, the main screen's four tabs and what the home page opens.
+ */
+@Config(qualifiers = "w360dp-h2400dp")
+public class MainScreenTest extends ScreenTest {
+
+    @Test
+    public void splashLeadsToTheMainScreenWithTheHomeTabAndTheStoresName() throws Exception {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        assertTrue(texts(welcome.getWindow().getDecorView()).contains("语言空间商城"));
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        WXPayEntryActivity main = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals(4, tabs.getTabWidget().getTabCount());
+        assertEquals(0, tabs.getCurrentTab());
+        waitFor(() -> text(main, R.id.title_text).equals("语言空间外语书店"));
+    }
+
+    @Test
+    public void upgradeDialogFollowsTheServersVersion() throws Exception {
+        Shop.AppVersion version = server.store.shop.version;
+        try {
+            version.version = "1.1";
+            version.mandatoryFlag = true;
+            WXPayEntryActivity main = start(WXPayEntryActivity.class);
+            waitFor(() -> alertMessage() != null);
+            assertEquals("检测到新版本:1.1\n当前版本不可用,请及时更新！", alertMessage());
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative).performClick();
+            assertTrue(main.isFinishing());
+
+            version.mandatoryFlag = false;
+            WXPayEntryActivity optional = start(WXPayEntryActivity.class);
+            waitFor(() -> "检测到新版本:1.1\n您是否要更新？".equals(alertMessage()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative).performClick();
+            assertFalse(optional.isFinishing());
+
+            version.version = "1.0";
+            ShadowDialog.reset();
+            main();
+            assertEquals(null, alertMessage());
+        } finally {
+            version.version = "1.0";
+            version.mandatoryFlag = false;
+        }
+    }
+
+    @Test
+    public void tabsShowTheirFragmentsTitlesAndTitleBar() throws Exception {
+        WXPayEntryActivity main = main();
+        waitFor(() -> main.findViewById(R.id.title_right_txt).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.title_right_txt).performClick();
+        assertEquals(VIPActivity.class.getName(), next(main).getComponent().getClassName());
+
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        String[] names = {"商城", "付款", "我的", "精选"};
+        int[] barShown = {View.GONE, View.VISIBLE, View.GONE, View.VISIBLE};
+        for (int i = 0; i < names.length; i++) {
+            tabs.getTabWidget().getChildTabViewAt((i + 1) % 4).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(names[i], main.getSupportFragmentManager().findFragmentByTag(names[i]).isVisible());
+            assertEquals(names[i], text(main, R.id.title_text));
+            assertEquals(names[i], barShown[i], main.findViewById(R.id.layout_title_bar).getVisibility());
+        }
+    }
+
+    @Test
+    public void homePageShowsStoreBannersShortcutsAndColumnsAndOpensTheirDetails() throws Exception {
+        WXPayEntryActivity main = main();
+        RecyclerView home = main.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> findText(home, "新概念英语第一册") != null);
+        String shown = texts(home);
+        assertTrue(shown, shown.contains("商家简介") && shown.contains("外语学习书店"));
+        assertTrue(shown, shown.contains("热门活动") && shown.contains("暑期英语口语班8折") && shown.contains("¥1580  ¥1980"));
+        assertTrue(shown, shown.contains("精选好书") && shown.contains("¥45"));
+        assertNotNull(findText(home, "免费电话"));
+        ViewGroup banner = main.findViewById(R.id.img_coupon_banner);
+        waitFor(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        clickable(findText(home, "暑期英语口语班8折")).performClick();
+        Intent promotion = next(main);
+        assertEquals(ActivityDetailActivity.class.getName(), promotion.getComponent().getClassName());
+        assertEquals("p1", promotion.getStringExtra(ActivityDetailActivity.EXTRA_ACTIVITY_ID));
+        clickable(findText(home, "英语语法大全")).performClick();
+        Intent goods = next(main);
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("g2", goods.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void likingAHomeItemCountsOncePerDevice() throws Exception {
+        Shop.Promotion promotion = server.store.shop.promotion("p2");
+        int likes = promotion.likeAmount;
+        WXPayEntryActivity main = main();
+        RecyclerView home = main.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> findText(home, "日语入门体验课") != null);
+        likeOf(home, "日语入门体验课").performClick();
+        waitFor(() -> likeOf(home, "日语入门体验课").getText().toString().equals(String.valueOf(likes + 1)));
+        assertEquals(likes + 1, promotion.likeAmount);
+
+        likeOf(home, "日语入门体验课").performClick();
+        assertEquals("已经点赞过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(likes + 1, promotion.likeAmount);
+    }
+
+    @Test
+    public void homeVoucherIsGrabbedAndShared() throws Exception {
+        Member member = login("1002");
+        WXPayEntryActivity main = main();
+        RecyclerView home = main.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> findText(home, "立即领取") != null);
+        TextView grab = findText(home, "立即领取");
+        assertTrue(texts(home).contains("时间:2024-01-01-2030-12-31"));
+        grab.performClick();
+        waitFor(() -> grab.getText().toString().equals("已 领 取"));
+        assertEquals(1, server.store.shop.vouchers("v1", member.id).size());
+
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.iv_wx).getVisibility());
+        int shared = UMServiceFactory.SHARED.size();
+        share.findViewById(R.id.iv_wx).performClick();
+        assertEquals(shared + 1, UMServiceFactory.SHARED.size());
+        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.contains("inviterOpenid=o_1002&inviterType=4&voucherDefinitionId=v1"));
+    }
+
+    @Test
+    public void gameEntryOpensTheGamePageTheServerNames() throws Exception {
+        WXPayEntryActivity main = main();
+        RecyclerView home = main.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> findText(home, "游戏") != null);
+        findText(home, "游戏").performClick();
+        Intent intent = next(main);
+        GameH5Act game = Robolectric.buildActivity(GameH5Act.class, intent).setup().get();
+        assertEquals("单词大挑战", text(game, R.id.title_text));
+        WebView page = (WebView) ((FrameLayout) game.findViewById(R.id.frame_content)).getChildAt(0);
+        assertEquals(server.url() + "/customapp/html/game.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void communityListsThePostsAndOpensOne() throws Exception {
+        WXPayEntryActivity main = main();
+        RecyclerView home = main.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> findText(home, "社区") != null);
+        findText(home, "社区").performClick();
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, next(main)).setup().get();
+        RecyclerView posts = (RecyclerView) ((FrameLayout) community.findViewById(R.id.frame_content)).getChildAt(0);
+        List<String> rows = rowTexts(posts);
+        assertEquals(5, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("我的消息"));
+        assertTrue(rows.get(1), rows.get(1).contains("张三") && rows.get(1).contains("推荐"));
+        posts.getChildAt(2).performClick();
+        assertEquals(PostDetailActivity.class.getName(), next(community).getComponent().getClassName());
+    }
+
+    @Test
+    public void storeDetailsDialTheStoreShowItOnAMapAndShareIt() throws Exception {
+        WXPayEntryActivity main = main();
+        RecyclerView home = main.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> findText(home, "商家简介") != null);
+        clickable(findText(home, "商家简介")).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(main)).setup().get();
+        waitFor(() -> text(about, R.id.tv_telephone).equals("020-38880000,13800138000"));
+        assertEquals("广州市天河区体育西路101号", text(about, R.id.tv_address));
+        assertEquals("营业时间 09:00 - 21:30", text(about, R.id.tv_time));
+
+        about.findViewById(R.id.llyPhone).performClick();
+        Intent dial = next(about);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-38880000", dial.getDataString());
+        about.findViewById(R.id.llyAddress).performClick();
+        String geo = next(about).getDataString();
+        assertTrue(geo, geo.startsWith("geo:23.13") && geo.endsWith("?q=语言空间外语书店"));
+
+        about.findViewById(R.id.imgShare).performClick();
+        int shared = UMServiceFactory.SHARED.size();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(shared + 1, UMServiceFactory.SHARED.size());
+        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.startsWith("http://store.example/jktouch/share/store?storeId=512713"));
+    }
+
+    @Test
+    public void mallTabPagesGoodsByCategoryWithLoadMoreAndRefresh() throws Exception {
+        WXPayEntryActivity main = main();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        waitFor(() -> goodsList(main) != null && goodsList(main).getChildCount() == 10);
+        RecyclerView goods = goodsList(main);
+        assertTrue(rowTexts(goods).get(0), rowTexts(goods).get(0).contains("新概念英语第一册"));
+        goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> goods.getAdapter().getItemCount() == 11);
+
+        long t = System.currentTimeMillis();
+        goods.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        goods.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 600, 0));
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 10);
+
+        clickable(findText(main.findViewById(R.id.tab_strip), "日语图书")).performClick();
+        waitFor(() -> goodsList(main) != goods && goodsList(main) != null && goodsList(main).getChildCount() == 2);
+        assertTrue(texts(goodsList(main)).contains("标准日本语初级"));
+    }
+
+    @Test
+    public void searchShowsHotKeysAndFindsGoodsByNameOrKey() throws Exception {
+        SearchActivity search = start(SearchActivity.class);
+        GridView keys = search.findViewById(R.id.gv_gridview);
+        waitFor(() -> keys.getAdapter() != null && keys.getAdapter().getCount() == 3);
+        RecyclerView found = search.findViewById(R.id.rv_recycler_view);
+
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("口语");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() == 2);
+        assertTrue(texts(found), texts(found).contains("商务英语口语") && texts(found).contains("英语口语900句"));
+
+        field.setText("不存在的书");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getVisibility() == View.GONE);
+        assertEquals("没有搜索到相关数据，亲看看其他的吧", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, keys.getVisibility());
+
+        keys.performItemClick(keys.getChildAt(2), 2, 2);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() == 1);
+        assertTrue(texts(found).contains("单词记忆卡片"));
+    }
+
+    @Test
+    public void goodsDetailShowsTheGoodsAndLikesAndShares() throws Exception {
+        Shop.Goods goods = server.store.shop.goods("g3");
+        int likes = goods.likeAmount;
+        Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("goods_id", "g3")).setup().get();
+        waitFor(() -> text(detail, R.id.tv_name).equals("剑桥英语词汇"));
+        assertEquals("¥28  ¥35", text(detail, R.id.tv_price));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_viewpager)).getAdapter().getCount());
+
+        detail.findViewById(R.id.tv_zambia).performClick();
+        waitFor(() -> text(detail, R.id.tv_zambia).equals(String.valueOf(likes + 1)));
+        assertEquals(likes + 1, goods.likeAmount);
+
+        int shared = UMServiceFactory.SHARED.size();
+        detail.findViewById(R.id.title_right_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.contains("g3"));
+    }
+
+    @Test
+    public void promotionDetailShowsThePromotionAndLikesAndShares() throws Exception {
+        Shop.Promotion promotion = server.store.shop.promotion("p1");
+        int likes = promotion.likeAmount;
+        Activity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                new Intent().putExtra(ActivityDetailActivity.EXTRA_ACTIVITY_ID, "p1")).setup().get();
+        waitFor(() -> text(detail, R.id.tv_name).equals("暑期英语口语班8折"));
+        assertTrue(text(detail, R.id.tv_desc).startsWith("活动时间：2024-07-01 至 2030-08-31"));
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_viewpager)).getAdapter().getCount());
+
+        detail.findViewById(R.id.tv_zambia).performClick();
+        waitFor(() -> text(detail, R.id.tv_zambia).equals(String.valueOf(likes + 1)));
+        assertEquals(likes + 1, promotion.likeAmount);
+        detail.findViewById(R.id.tv_zambia).performClick();
+        assertEquals("已经点赞过了", ShadowToast.getTextOfLatestToast());
+
+        int shared = UMServiceFactory.SHARED.size();
+        detail.findViewById(R.id.title_right_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.endsWith("p1"));
+    }
+
+    @Test
+    public void pushNotificationOpensThePromotionThroughTheMainScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().deliver(app, "{\"type\":\"1\",\"id\":\"p1\",\"title\":\"新活动\",\"content\":\"口语班8折\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        assertEquals("新活动", shadowOf(notifications.get(0)).getContentTitle());
+        assertTrue(PushManager.getInstance().feedback.contains("msg1"));
+
+        Intent open = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+        WXPayEntryActivity main = Robolectric.buildActivity(WXPayEntryActivity.class, open).setup().get();
+        Intent detail = next(main);
+        assertEquals(ActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", detail.getStringExtra(ActivityDetailActivity.EXTRA_ACTIVITY_ID));
+    }
+
+    @Test
+    public void weChatRegistrationAndPayResults() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(log -> log.msg.contains("register app failed")));
+
+        WXPayEntryActivity main = main();
+        main.onResp(payResult(-2));
+        assertEquals("您取消了支付", alertMessage());
+        main.onResp(payResult(-3));
+        assertEquals("请求发送失败", alertMessage());
+        main.onResp(payResult(-1));
+        assertEquals("微信支付失败", alertMessage());
+        main.onResp(payResult(0));
+        assertEquals("微信支付成功", ShadowToast.getTextOfLatestToast());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.maimeng.mine.receive.wxpay", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void meTabShowsTheMembersSummaryAndOpensItsScreens() throws Exception {
+        login("1001");
+        WXPayEntryActivity main = main();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_invite_code) != null && text(main, R.id.tv_name).equals("王小明"));
+        assertEquals("邀请码：o_1001", text(main, R.id.tv_invite_code));
+        assertEquals("163.20\n余额", text(main, R.id.tv_money));
+        assertEquals("3\n好友", text(main, R.id.tv_count));
+
+        GridView grid = main.findViewById(R.id.gv_custom_gridview);
+        Class<?>[] screens = {UserBalanceActivity.class, UserIntegralActivity.class, UserFriendActivity.class,
+                UserOrderActivity.class, MineCouponMainAct.class, GetTicketActivity.class, BargainActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
+        }
+        main.findViewById(R.id.linear_name).performClick();
+        assertEquals(UserInfoActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabSendsAGuestToTheLoginScreen() throws Exception {
+        WXPayEntryActivity main = main();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("点击登录", text(main, R.id.tv_name));
+        main.findViewById(R.id.linear_name).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void payTabPaysWithAVoucherAndRefusesMoreThanTheBalance() throws Exception {
+        Member member = login("1001");
+        WXPayEntryActivity main = main();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_money) != null && text(main, R.id.tv_money).equals("账户余额：¥163.20"));
+
+        EditText amount = main.findViewById(R.id.et_money);
+        amount.setText("120");
+        main.findViewById(R.id.linear_ticket).performClick();
+        Intent pick = next(main);
+        UseCouponActivity coupons = Robolectric.buildActivity(UseCouponActivity.class, pick).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertTrue(coupons.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("-¥20", text(main, R.id.tv_ticket));
+        assertEquals("实付：¥100.00", text(main, R.id.tv_pay_way));
+
+        main.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> text(main, R.id.tv_money).equals("账户余额：¥63.20"));
+        assertEquals(0, member.balance.compareTo(new java.math.BigDecimal("63.20")));
+        assertTrue(server.store.shop.vouchers("v2", member.id).get(0).used);
+        Store.Consumption paid = server.store.consumptions.get(server.store.consumptions.size() - 1);
+        assertEquals("120.00", paid.amount);
+        assertEquals("20.00", paid.voucherFaceValue);
+        waitFor(() -> server.store.shop.vouchers("v3", member.id).size() == 1);
+
+        UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
+        RecyclerView orderList = orders.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> orderList.getChildCount() > 0);
+        assertTrue(rowTexts(orderList).get(0), rowTexts(orderList).get(0).contains("120"));
+
+        amount.setText("500");
+        main.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> "余额不足，当前余额63.20元".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, member.balance.compareTo(new java.math.BigDecimal("63.20")));
+    }
+
+    private WXPayEntryActivity main() throws InterruptedException {
+        WXPayEntryActivity main = start(WXPayEntryActivity.class);
+        waitFor(() -> text(main, R.id.title_text).equals(server.store.shop.info.storeName));
+        return main;
+    }
+
+    private Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    private static PayResp payResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        return resp;
+    }
+
+    /** The message of the latest AlertDialogUI still showing, or null. */
+    private static String alertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.alert_message) == null) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString();
+    }
+
+    private static RecyclerView goodsList(WXPayEntryActivity main) {
+        ViewPager pager = main.findViewById(R.id.vp_viewpager);
+        if (pager == null) {
+            return null;
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            RecyclerView list = page.findViewById(R.id.rv_recycler_view);
+            if (list != null && list.getAdapter() != null && page.getLeft() == pager.getScrollX()) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The like counter of the home item showing name. */
+    private static TextView likeOf(View home, String name) {
+        return ((View) findText(home, name).getParent()).findViewById(R.id.tv_zambia);
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(root, out);
+        return out.toString();
+    }
+}
