@@ -74,6 +74,18 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * A pull usually starts on a row, which takes the touch until the list takes over the drag:
+     * the start is seen here.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownY = canScrollVertically(-1) ? -1 : e.getY();
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         switch (e.getAction()) {

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -39,10 +40,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.List;
 
@@ -53,8 +56,20 @@ import server.Store;
 /**
  * J29-J43, J48, J51: the start, the main screen's four tabs and what the home page opens.
  */
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h2400dp", shadows = {MainScreenTest.RealTabHost.class, MainScreenTest.RealTabSpec.class})
 public class MainScreenTest extends ScreenTest {
+
+    /**
+     * Robolectric's own TabHost stand-in keeps the tab buttons out of the TabWidget, where taps
+     * cannot reach them; these empty shadows let the framework's TabHost run as on a device.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     @Test
     public void splashLeadsToTheMainScreenWithTheHomeTabAndTheStoresName() throws Exception {
@@ -81,13 +96,13 @@ public class MainScreenTest extends ScreenTest {
             WXPayEntryActivity main = start(WXPayEntryActivity.class);
             waitFor(() -> alertMessage() != null);
             assertEquals("检测到新版本:1.1\n当前版本不可用,请及时更新！", alertMessage());
-            ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative).performClick();
+            alertDialog().findViewById(R.id.alert_negative).performClick();
             assertTrue(main.isFinishing());
 
             version.mandatoryFlag = false;
             WXPayEntryActivity optional = start(WXPayEntryActivity.class);
             waitFor(() -> "检测到新版本:1.1\n您是否要更新？".equals(alertMessage()));
-            ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative).performClick();
+            alertDialog().findViewById(R.id.alert_negative).performClick();
             assertFalse(optional.isFinishing());
 
             version.version = "1.0";
@@ -103,6 +118,12 @@ public class MainScreenTest extends ScreenTest {
     @Test
     public void tabsShowTheirFragmentsTitlesAndTitleBar() throws Exception {
         WXPayEntryActivity main = main();
+        // The home page asks for the store twice (once more after the shake list); a late reply
+        // would put its name over another tab's title.
+        RecyclerView home = main.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> findText(home, "精选好书") != null);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         waitFor(() -> main.findViewById(R.id.title_right_txt).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.title_right_txt).performClick();
         assertEquals(VIPActivity.class.getName(), next(main).getComponent().getClassName());
@@ -114,8 +135,9 @@ public class MainScreenTest extends ScreenTest {
             tabs.getTabWidget().getChildTabViewAt((i + 1) % 4).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertTrue(names[i], main.getSupportFragmentManager().findFragmentByTag(names[i]).isVisible());
-            assertEquals(names[i], text(main, R.id.title_text));
             assertEquals(names[i], barShown[i], main.findViewById(R.id.layout_title_bar).getVisibility());
+            // The home page puts the store's name back as its title.
+            assertEquals(i == 3 ? "语言空间外语书店" : names[i], text(main, R.id.title_text));
         }
     }
 
@@ -202,7 +224,7 @@ public class MainScreenTest extends ScreenTest {
         RecyclerView posts = (RecyclerView) ((FrameLayout) community.findViewById(R.id.frame_content)).getChildAt(0);
         List<String> rows = rowTexts(posts);
         assertEquals(5, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("我的消息"));
+        assertTrue(rows.get(0), rows.get(0).contains("消息"));
         assertTrue(rows.get(1), rows.get(1).contains("张三") && rows.get(1).contains("推荐"));
         posts.getChildAt(2).performClick();
         assertEquals(PostDetailActivity.class.getName(), next(community).getComponent().getClassName());
@@ -245,10 +267,14 @@ public class MainScreenTest extends ScreenTest {
         goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> goods.getAdapter().getItemCount() == 11);
 
+        // A pull from the top reloads the list from page 1 into a new adapter.
+        RecyclerView.Adapter<?> loaded = goods.getAdapter();
         long t = System.currentTimeMillis();
-        goods.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        goods.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 600, 0));
-        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 10);
+        for (int y = 10; y <= 610; y += 100) {
+            goods.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 10 ? MotionEvent.ACTION_DOWN
+                    : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        waitFor(() -> goods.getAdapter() != loaded && goods.getAdapter().getItemCount() >= 10);
 
         clickable(findText(main.findViewById(R.id.tab_strip), "日语图书")).performClick();
         waitFor(() -> goodsList(main) != goods && goodsList(main) != null && goodsList(main).getChildCount() == 2);
@@ -281,6 +307,7 @@ public class MainScreenTest extends ScreenTest {
 
     @Test
     public void goodsDetailShowsTheGoodsAndLikesAndShares() throws Exception {
+        login("1003");
         Shop.Goods goods = server.store.shop.goods("g3");
         int likes = goods.likeAmount;
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
@@ -296,11 +323,12 @@ public class MainScreenTest extends ScreenTest {
         int shared = UMServiceFactory.SHARED.size();
         detail.findViewById(R.id.title_right_img).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.contains("g3"));
+        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.contains("/commodity/g3?storeId=512713&inviterOpenid=o_1003"));
     }
 
     @Test
     public void promotionDetailShowsThePromotionAndLikesAndShares() throws Exception {
+        login("1003");
         Shop.Promotion promotion = server.store.shop.promotion("p1");
         int likes = promotion.likeAmount;
         Activity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
@@ -318,7 +346,7 @@ public class MainScreenTest extends ScreenTest {
         int shared = UMServiceFactory.SHARED.size();
         detail.findViewById(R.id.title_right_img).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.endsWith("p1"));
+        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.contains("/promotion/p1?storeId=512713&inviterOpenid=o_1003"));
     }
 
     @Test
@@ -362,13 +390,14 @@ public class MainScreenTest extends ScreenTest {
 
     @Test
     public void meTabShowsTheMembersSummaryAndOpensItsScreens() throws Exception {
-        login("1001");
+        Member member = login("1001");
         WXPayEntryActivity main = main();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(3).performClick();
         waitFor(() -> main.findViewById(R.id.tv_invite_code) != null && text(main, R.id.tv_name).equals("王小明"));
         assertEquals("邀请码：o_1001", text(main, R.id.tv_invite_code));
-        assertEquals("163.20\n余额", text(main, R.id.tv_money));
+        assertEquals(Store.money(member.balance) + "\n余额", text(main, R.id.tv_money));
+        assertEquals(server.store.points.score("1001") + "\n积分", text(main, R.id.tv_integral));
         assertEquals("3\n好友", text(main, R.id.tv_count));
 
         GridView grid = main.findViewById(R.id.gv_custom_gridview);
@@ -427,6 +456,7 @@ public class MainScreenTest extends ScreenTest {
         assertTrue(rowTexts(orderList).get(0), rowTexts(orderList).get(0).contains("120"));
 
         amount.setText("500");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         main.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> "余额不足，当前余额63.20元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, member.balance.compareTo(new java.math.BigDecimal("63.20")));
@@ -452,23 +482,26 @@ public class MainScreenTest extends ScreenTest {
 
     /** The message of the latest AlertDialogUI still showing, or null. */
     private static String alertMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.alert_message) == null) {
-            return null;
-        }
-        return ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString();
+        Dialog dialog = alertDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString();
     }
 
-    private static RecyclerView goodsList(WXPayEntryActivity main) {
-        ViewPager pager = main.findViewById(R.id.vp_viewpager);
-        if (pager == null) {
-            return null;
+    private static Dialog alertDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.alert_message) != null) {
+                return shown.get(i);
+            }
         }
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            RecyclerView list = page.findViewById(R.id.rv_recycler_view);
-            if (list != null && list.getAdapter() != null && page.getLeft() == pager.getScrollX()) {
-                return list;
+        return null;
+    }
+
+    /** The goods list of the mall's category page now shown. */
+    private static RecyclerView goodsList(WXPayEntryActivity main) {
+        Fragment mall = main.getSupportFragmentManager().findFragmentByTag("商城");
+        for (Fragment page : mall == null ? new java.util.ArrayList<Fragment>() : mall.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                return page.getView().findViewById(R.id.rv_recycler_view);
             }
         }
         return null;

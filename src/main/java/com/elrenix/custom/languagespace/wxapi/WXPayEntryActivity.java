@@ -75,7 +75,9 @@ public class WXPayEntryActivity extends BaseSlidingMenuActivity implements
 	
 	private DownloadManager downloadManager ; 
 	
-	IWXAPI api = WXAPIFactory.createWXAPI(mActivity, null);
+	// Made in onCreate: the served WeChat SDK reads the application context, which an activity
+	// has only once it is attached.
+	IWXAPI api;
 
 	@Override
 	public void onReq(BaseReq req) {
@@ -281,6 +283,7 @@ public class WXPayEntryActivity extends BaseSlidingMenuActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		api = WXAPIFactory.createWXAPI(mActivity, null);
 		api.handleIntent(getIntent(), this);
 
 		// 检查更新
