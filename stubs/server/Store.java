@@ -27,6 +27,8 @@ public class Store {
     public List<Member> members = new ArrayList<>();
     /** Every member's balance changes, oldest first. */
     public List<BalanceNote> balanceNotes = new ArrayList<>();
+    /** Points, points mall, lucky draw and shake (booked by PointsRoutes). */
+    public Points points = new Points();
     private transient Map<String, Member> tokens = new HashMap<>();
 
     public static class Grade {

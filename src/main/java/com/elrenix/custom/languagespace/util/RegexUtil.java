@@ -11,4 +11,11 @@ public class RegexUtil {
     public static boolean RegexName(String name) {
         return name != null && name.matches("[\\u4e00-\\u9fa5A-Za-z0-9]+");
     }
+
+    /**
+     * A prize receiver's name: Chinese characters, letters, spaces and "·" only.
+     */
+    public static boolean regexAwardName(String name) {
+        return name != null && name.matches("[\\u4e00-\\u9fa5A-Za-z ·]+");
+    }
 }

@@ -2,7 +2,9 @@ package com.elrenix.custom.languagespace.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.widget.Toast;
 
@@ -43,5 +45,23 @@ public class UIUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * A number without trailing zeros after the point, and without the point when nothing is left
+     * after it: "3.50" gives "3.5", "3.0" gives "3", "30" stays "30".
+     */
+    public static String subZeroAndDot(String number) {
+        if (number.indexOf('.') > 0) {
+            number = number.replaceAll("0+$", "").replaceAll("\\.$", "");
+        }
+        return number;
+    }
+
+    /**
+     * Opens the dialer with the number filled in.
+     */
+    public static void cellPhone(String number, Context context) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 }

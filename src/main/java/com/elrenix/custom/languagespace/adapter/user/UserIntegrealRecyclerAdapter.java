@@ -59,8 +59,9 @@ public class UserIntegrealRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             listItemVH.mTvTime.setText(ssb);
             // 加载积分
             String changedScore = integralItem.changedScore;
-            // "5" becomes "+5" and "+5" stays. Null or empty scores are shown as they are.
-            if (!TextUtils.isEmpty(changedScore) && !changedScore.contains("+")) {
+            // "5" becomes "+5"; "+5" and a deduction "-50" stay. Null or empty scores are shown as
+            // they are.
+            if (!TextUtils.isEmpty(changedScore) && !changedScore.contains("+") && !changedScore.startsWith("-")) {
                 changedScore = "+" + changedScore;
             }
             listItemVH.mTvMoney.setText(changedScore);
