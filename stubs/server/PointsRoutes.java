@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -34,14 +35,8 @@ class PointsRoutes {
 
         s.route("POST", "/scoreMall/list/{storeId}", r -> {
             store.check(r.param("storeId"));
-            List<JsonObject> items = new ArrayList<>();
-            for (Points.MallItem item : page(p.mallItems, r, 10)) {
-                JsonObject o = StoreServer.GSON.toJsonTree(item).getAsJsonObject();
-                o.addProperty("imagePathStr", r.abs(item.imagePathStr));
-                items.add(o);
-            }
             JsonObject o = StoreServer.ok("获取积分商品成功");
-            o.add("result", StoreServer.GSON.toJsonTree(items));
+            o.add("result", withImages(page(p.mallItems, r, 10), "imagePathStr", r));
             return o;
         });
 
@@ -83,14 +78,9 @@ class PointsRoutes {
         s.route("POST", "/score/getChangeRecord/{storeId}", r -> {
             store.check(r.param("storeId"));
             Member me = r.me();
-            List<JsonObject> records = new ArrayList<>();
-            for (Points.MallRecord rec : page(newestFirst(p.mallRecords, m -> m.memberId.equals(me.id)), r, 10)) {
-                JsonObject o = StoreServer.GSON.toJsonTree(rec).getAsJsonObject();
-                o.addProperty("imagePath", r.abs(rec.imagePath));
-                records.add(o);
-            }
             JsonObject o = StoreServer.ok("获取兑换记录成功");
-            o.add("customerAppScoreRecordVO", StoreServer.GSON.toJsonTree(records));
+            o.add("customerAppScoreRecordVO", withImages(
+                    page(newestFirst(p.mallRecords, m -> m.memberId.equals(me.id)), r, 10), "imagePath", r));
             return o;
         });
 
@@ -255,6 +245,17 @@ class PointsRoutes {
     private static long shakesLeft(Points p, Points.ShakeActivity a, Member me) {
         return a.participateTimes - p.shakeDraws.stream()
                 .filter(d -> d.activityId.equals(a.id) && d.memberId.equals(me.id)).count();
+    }
+
+    /** The items as JSON, with the image path under key made absolute. */
+    private static JsonArray withImages(List<?> items, String key, StoreServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (Object item : items) {
+            JsonObject o = StoreServer.GSON.toJsonTree(item).getAsJsonObject();
+            o.addProperty(key, r.abs(o.get(key).getAsString()));
+            list.add(o);
+        }
+        return list;
     }
 
     private static <T> List<T> newestFirst(List<T> all, Predicate<T> keep) {

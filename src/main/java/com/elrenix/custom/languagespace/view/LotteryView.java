@@ -41,11 +41,13 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 
     private SurfaceHolder holder;
 
-    private boolean done = false;
+    // The drawing thread polls done, rotateEnabled and isCanDraw, which the main thread sets; they
+    // are volatile so that the thread sees each change.
+    private volatile boolean done = false;
 
     private boolean surfaceExist = false;
 
-    private boolean rotateEnabled = false;
+    private volatile boolean rotateEnabled = false;
 
     private int group;
 
@@ -67,7 +69,7 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 
     private boolean isRoating = false;
 
-    boolean isCanDraw = false;
+    volatile boolean isCanDraw = false;
 
     private int winAreaID = 0;
 
