@@ -24,6 +24,9 @@ public class Store {
 
     public String storeId;
     public List<Grade> memberGrades = new ArrayList<>();
+    public Phone phone = new Phone();
+    /** The members' bought bargains (the app's BargainActivityMember). */
+    public List<Bargain> bargains = new ArrayList<>();
     public List<Member> members = new ArrayList<>();
     /** Every member's balance changes, oldest first. */
     public List<BalanceNote> balanceNotes = new ArrayList<>();
@@ -39,12 +42,25 @@ public class Store {
                 feeType, feeTypeStr, fromMemberId;
     }
 
+    /** A bargain a member bought: exchangeStatus "1" not yet redeemed, "2" redeemed; times yyyy-MM-dd HH:mm:ss. */
+    public static class Bargain {
+        public String id, activityId, bargainCode, memberId, bargainPrice, currentPrice, commodityName, imagePath,
+                status, exchangeStatus, buyTimeStr, expiredTimeStr, exchangeTimeStr;
+
+        /** The "my bargains" tab it shows under: "1" redeemable, "2" redeemed, "3" expired. */
+        String tab() {
+            if ("2".equals(exchangeStatus)) return "2";
+            return LocalDateTime.parse(expiredTimeStr, DATE_TIME).isBefore(LocalDateTime.now()) ? "3" : "1";
+        }
+    }
+
     public static Store seeded() {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/server/seed.json"), "UTF-8")) {
             Store s = StoreServer.GSON.fromJson(in, Store.class);
             List<BalanceNote> notes = s.balanceNotes;
             s.balanceNotes = new ArrayList<>();
             notes.forEach(s::addBalance);
+            s.phone.seeded();
             return s;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -57,6 +57,7 @@ public class StoreServer {
         }));
         http.createContext("/", this::serve);
         UserRoutes.register(this);
+        PhoneRoutes.register(this);
     }
 
     public static StoreServer start(int port) {

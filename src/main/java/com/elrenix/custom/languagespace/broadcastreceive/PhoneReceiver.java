@@ -35,7 +35,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     //接通
-                    Intent phone_connected = new Intent("com.maimemg.freephone.hungup");
+                    Intent phone_connected = new Intent("com.maimemg.freephone.connected");
                     mContext.sendBroadcast(phone_connected);
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:

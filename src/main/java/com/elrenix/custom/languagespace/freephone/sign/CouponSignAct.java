@@ -154,14 +154,14 @@ public class CouponSignAct extends BaseNoTitleActivity implements DataView {
         public void onClick(View v) {
             switch (v.getId()) {
             case R.id.rlyBack:
-                if (!UIUtil.isFastDoubleClick()) {
+                if (!UIUtil.isfastdoubleClick()) {
                     jumpBack();
                 }
 
                 break;
 
             case R.id.img_right:
-                if (!UIUtil.isFastDoubleClick()) {
+                if (!UIUtil.isfastdoubleClick()) {
                     doShare();
                 }
 
@@ -169,7 +169,7 @@ public class CouponSignAct extends BaseNoTitleActivity implements DataView {
 
             case R.id.rlySign:
 
-                if (!UIUtil.isFastDoubleClick()) {
+                if (!UIUtil.isfastdoubleClick()) {
                     if(signActivity!=null){
                         if(signActivity.isHasActivity()){
                             SUB_SIGN_ACTIVITY();
