@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.http.RequestUtils;
+import com.elrenix.custom.languagespace.util.UIUtil;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -50,6 +53,17 @@ public abstract class ScreenTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RequestUtils.SERVER_PROPERTY);
+    }
+
+    /**
+     * The tap guard keeps the time of the last tap in a static field, while each test starts the
+     * clock anew: forget the taps of earlier tests.
+     */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field last = UIUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /**
