@@ -21,7 +21,10 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +48,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.Member;
 
@@ -257,5 +262,57 @@ public class FreePhoneScreensTest extends ScreenTest {
         assertEquals("和美女打电话姿势", text(activity, R.id.txtTitle));
         assertEquals(server.url() + "/customapp/html/telephoneCourse.html",
                 shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bargainFeedbackShowsPriceAndCodeSharesAndShowsTheInviteQrCode() throws Exception {
+        login("1001");
+        Intent bought = new Intent(RuntimeEnvironment.getApplication(), BargainFeedbackAct.class)
+                .putExtra("faceMoney", "59.00").putExtra("goodsName", "男款超轻跑鞋")
+                .putExtra("bargainCode", "KJ2024031501").putExtra("commodityImagePath", server.url() + "/customapp/images/bargain201.png");
+        BargainFeedbackAct activity = Robolectric.buildActivity(BargainFeedbackAct.class, bought).setup().get();
+        assertTrue(text(activity, R.id.tvMoney), text(activity, R.id.tvMoney).startsWith("成功以¥59.00入手\"男款超轻跑鞋\""));
+        assertEquals("到店后出示砍价编号：KJ2024031501与商家进行兑换，砍价编号可在“我的砍价”中进行查看。", text(activity, R.id.txt_hui_co));
+
+        activity.findViewById(R.id.btnSure).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("王小明的砍价分享", UMServiceFactory.SHARED.get(UMServiceFactory.SHARED.size() - 1).title);
+
+        // The invite dialog (no caller in the app) shows the member's invite code as a QR image.
+        activity.onUserShareClcik();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertEquals("邀请码 o_1001", ((TextView) invite.findViewById(R.id.txtCode)).getText().toString());
+        assertEquals(180, ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_image)).getDrawable()).getBitmap().getWidth());
+
+        activity.findViewById(R.id.btnViewBargain).performClick();
+        assertEquals(BargainRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myBargainsShowsTheThreeListsAsTheServerHoldsThem() throws Exception {
+        login("1001");
+        BargainRecordActivity activity = start(BargainRecordActivity.class);
+        Map<String, ListView> lists = new HashMap<>();
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.xListView);
+                if (list != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+                    lists.put(f.getClass().getSimpleName(), list);
+                }
+            }
+            return lists.keySet().containsAll(List.of("BargainCanFragment", "BargainingFragment", "BargainOutFragment"));
+        });
+        assertEquals("男款超轻跑鞋 ￥59.00 砍价编号： KJ2024031501 2024-03-15 10:20:00 过期时间  2099-12-31 23:59:59",
+                row(lists.get("BargainCanFragment")));
+        assertTrue(row(lists.get("BargainingFragment")).startsWith("运动双肩包 ￥74.00 砍价编号： KJ2024020802"));
+        assertTrue(row(lists.get("BargainOutFragment")).startsWith("速干运动毛巾 ￥27.00 砍价编号： KJ2024010503"));
+    }
+
+    /** The texts of the list's only record row (the rows between XListView's own header and footer). */
+    private static String row(ListView list) {
+        assertEquals(list.getHeaderViewsCount() + 1 + list.getFooterViewsCount(), list.getAdapter().getCount());
+        StringBuilder out = new StringBuilder();
+        collectTexts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), out);
+        return out.toString().trim();
     }
 }
