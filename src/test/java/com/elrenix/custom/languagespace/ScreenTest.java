@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.util.UIUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,15 @@ public abstract class ScreenTest {
         Field last = UIUtil.class.getDeclaredField("sLastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /**
+     * Runs what a test left queued, such as ButterKnife re-enabling clicks after a tap, so the next
+     * test's clicks are not dropped.
+     */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
