@@ -193,6 +193,9 @@ public class BargainFeedbackAct extends BaseNoTitleActivity implements View.OnCl
           jumpBack();
         }
         break;
+      case R.id.txt_hui_co:
+        onUserShareClcik();
+        break;
       case R.id.btnSure:
         doShare();
         break;

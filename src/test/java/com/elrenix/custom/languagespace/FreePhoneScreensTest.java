@@ -278,8 +278,8 @@ public class FreePhoneScreensTest extends ScreenTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("王小明的砍价分享", UMServiceFactory.SHARED.get(UMServiceFactory.SHARED.size() - 1).title);
 
-        // The invite dialog (no caller in the app) shows the member's invite code as a QR image.
-        activity.onUserShareClcik();
+        // Tapping the bargain code opens the invite dialog: the member's invite code as a QR image.
+        activity.findViewById(R.id.txt_hui_co).performClick();
         Dialog invite = ShadowDialog.getLatestDialog();
         assertEquals("邀请码 o_1001", ((TextView) invite.findViewById(R.id.txtCode)).getText().toString());
         assertEquals(180, ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_image)).getDrawable()).getBitmap().getWidth());
