@@ -1,7 +1,6 @@
 package com.elrenix.custom.languagespace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,16 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.elrenix.custom.languagespace.h5.ExpressAct;
-import com.elrenix.custom.languagespace.util.UIUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -79,15 +74,6 @@ public class PointsScreensTest extends ScreenTest {
                 callback.surfaceCreated(holder);
             }
         }
-    }
-
-    /**
-     * The double-tap guard remembers the last tap across tests, while each test's clock starts
-     * anew; a first call here dates it in this test.
-     */
-    @Before
-    public void startTapGuard() {
-        UIUtil.isfastdoubleClick();
     }
 
     private Points points() {

@@ -1,8 +1,7 @@
 package com.elrenix.custom.languagespace.model;
 
 /**
- * A promotion shown in a list. The screens that declare lists of it (About, call records) never
- * fill them, so it has no members yet.
+ * A promotion tile of the home page's mock data (util/DataUtils).
  */
 public class ActivityItem extends BaseItem {
 }
