@@ -296,7 +296,7 @@ public class FreePhoneScreensTest extends ScreenTest {
         waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.xListView);
-                if (list != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
                     lists.put(f.getClass().getSimpleName(), list);
                 }
             }
