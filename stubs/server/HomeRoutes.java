@@ -3,7 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** The start and the home page: app version, store details, game, banners, columns, promotions and their likes. */
+/** The start and the home page: app version, running shake activities, store details, game, banners, columns, promotions and their likes. */
 class HomeRoutes {
     static void register(StoreServer s) {
         Store store = s.store;
@@ -13,6 +13,26 @@ class HomeRoutes {
             store.check(r.param("storeId"));
             JsonObject o = StoreServer.ok("获取版本信息成功");
             o.add("result", StoreServer.GSON.toJsonTree(shop.version));
+            return o;
+        });
+
+        // The running shake activities; the member's draws left when a login comes with the request.
+        s.route("GET", "/activities/shake/onprocessing/list/{storeId}", r -> {
+            store.check(r.param("storeId"));
+            JsonArray list = new JsonArray();
+            for (Points.ShakeActivity a : store.points.shakeActivities) {
+                if (!"1".equals(a.activityStatus)) continue;
+                JsonObject o = StoreServer.GSON.toJsonTree(a).getAsJsonObject();
+                o.remove("awards");
+                o.addProperty("publicityPicture", r.abs(a.publicityPicture));
+                o.addProperty("participateTimes", String.valueOf(a.participateTimes));
+                long used = r.member == null ? 0 : store.points.shakeDraws.stream()
+                        .filter(d -> d.activityId.equals(a.id) && d.memberId.equals(r.member.id)).count();
+                o.addProperty("leftParticipateTimes", String.valueOf(a.participateTimes - used));
+                list.add(o);
+            }
+            JsonObject o = StoreServer.ok("获取摇一摇活动成功");
+            o.add("onProcessingShakeActivities", list);
             return o;
         });
 

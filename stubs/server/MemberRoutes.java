@@ -8,11 +8,22 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** Paying in the store (balance, payment, vouchers given for it) and the member's inviter. */
+/** The me tab's summary, paying in the store (balance, payment, vouchers given for it) and the member's inviter. */
 class MemberRoutes {
     static void register(StoreServer s) {
         Store store = s.store;
         Shop shop = store.shop;
+
+        // The me tab's summary: the profile with the balance, points and number of friends.
+        s.route("GET", "/oauth/personalCenter", r -> {
+            Member me = r.me();
+            JsonObject o = StoreServer.ok("获取个人中心成功");
+            o.add("customAppMemberVO", me.profile(r));
+            o.addProperty("balance", Store.money(me.balance));
+            o.addProperty("score", String.valueOf(store.points.score(me.id)));
+            o.addProperty("friendCount", String.valueOf(store.friends(me, 1).size() + store.friends(me, 2).size()));
+            return o;
+        });
 
         s.route("GET", "/me/profile/balance2", r -> {
             JsonObject o = StoreServer.ok("获取余额成功");

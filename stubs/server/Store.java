@@ -24,6 +24,9 @@ public class Store {
 
     public String storeId;
     public List<Grade> memberGrades = new ArrayList<>();
+    public Phone phone = new Phone();
+    /** The members' bought bargains (the app's BargainActivityMember). */
+    public List<Bargain> bargains = new ArrayList<>();
     public List<Member> members = new ArrayList<>();
     /** Every member's balance changes, oldest first. */
     public List<BalanceNote> balanceNotes = new ArrayList<>();
@@ -33,7 +36,10 @@ public class Store {
     public transient Map<String, String> smsCodes = new HashMap<>();
     /** Uploaded images by file name, served under StoreServer.IMAGES. */
     public transient Map<String, byte[]> images = new HashMap<>();
+    /** Store details, home page, goods and vouchers (booked by HomeRoutes, GoodsRoutes, VoucherRoutes, MemberRoutes). */
     public Shop shop = new Shop();
+    /** Points, points mall, lucky draw and shake (booked by PointsRoutes). */
+    public Points points = new Points();
     private transient Map<String, Member> tokens = new HashMap<>();
 
     public static class Grade {
@@ -44,6 +50,18 @@ public class Store {
     public static class BalanceNote {
         public String id, memberId, storeId, createDate, createDateStr, changedAmount, mappingSymbol, btcAmount,
                 feeType, feeTypeStr, fromMemberId;
+    }
+
+    /** A bargain a member bought: exchangeStatus "1" not yet redeemed, "2" redeemed; times yyyy-MM-dd HH:mm:ss. */
+    public static class Bargain {
+        public String id, activityId, bargainCode, memberId, bargainPrice, currentPrice, commodityName, imagePath,
+                status, exchangeStatus, buyTimeStr, expiredTimeStr, exchangeTimeStr;
+
+        /** The "my bargains" tab it shows under: "1" redeemable, "2" redeemed, "3" expired. */
+        String tab() {
+            if ("2".equals(exchangeStatus)) return "2";
+            return LocalDateTime.parse(expiredTimeStr, DATE_TIME).isBefore(LocalDateTime.now()) ? "3" : "1";
+        }
     }
 
     /** One payment (the app's OrderItem); amounts as text with two decimals. */
@@ -57,6 +75,7 @@ public class Store {
             List<BalanceNote> notes = s.balanceNotes;
             s.balanceNotes = new ArrayList<>();
             notes.forEach(s::addBalance);
+            s.phone.seeded();
             return s;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

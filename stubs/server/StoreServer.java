@@ -57,11 +57,13 @@ public class StoreServer {
         }));
         http.createContext("/", this::serve);
         UserRoutes.register(this);
+        PhoneRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         GoodsRoutes.register(this);
         VoucherRoutes.register(this);
         MemberRoutes.register(this);
+        PointsRoutes.register(this);
     }
 
     public static StoreServer start(int port) {

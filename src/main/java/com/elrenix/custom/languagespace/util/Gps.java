@@ -1,12 +1,12 @@
 package com.elrenix.custom.languagespace.util;
 
 /**
- * A WGS-84 coordinate.
+ * A point in WGS-84 degrees, as map apps take it in a geo: URI.
  */
 public class Gps {
 
-    private double wgLat;
-    private double wgLon;
+    private final double wgLat;
+    private final double wgLon;
 
     public Gps(double wgLat, double wgLon) {
         this.wgLat = wgLat;

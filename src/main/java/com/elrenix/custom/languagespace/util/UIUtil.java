@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Toasts, alerts and the double-tap guard.
@@ -55,12 +64,44 @@ public class UIUtil {
     }
 
     /**
+     * The text as a black-on-white QR code of size x size pixels; null for no text.
+     */
+    public static Bitmap createQRImage(String content, int size) {
+        if (content == null || content.isEmpty()) {
+            return null;
+        }
+        try {
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    pixels[y * size + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                }
+            }
+            return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A number without trailing zeros after the point, and without the point when nothing is left
+     * after it: "3.50" gives "3.5", "3.0" gives "3", "30" stays "30".
+     */
+    public static String subZeroAndDot(String number) {
+        if (number.indexOf('.') > 0) {
+            number = number.replaceAll("0+$", "").replaceAll("\\.$", "");
+        }
+        return number;
+    }
+
+    /**
      * Opens the dialer with the number filled in.
      */
     public static void cellPhone(String number, Context context) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number.trim()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 
     /**
