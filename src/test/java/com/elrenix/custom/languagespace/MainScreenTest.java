@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.community.CommunityActivity;
 import com.elrenix.custom.languagespace.h5.GameH5Act;
-import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.wxapi.WXPayEntryActivity;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -401,11 +399,17 @@ public class MainScreenTest extends ScreenTest {
         assertEquals("3\n好友", text(main, R.id.tv_count));
 
         GridView grid = main.findViewById(R.id.gv_custom_gridview);
+        // The shake entry opens the running shake activity that the home page saved.
         Class<?>[] screens = {UserBalanceActivity.class, UserIntegralActivity.class, UserFriendActivity.class,
-                UserOrderActivity.class, MineCouponMainAct.class, GetTicketActivity.class, BargainActivity.class};
+                UserOrderActivity.class, MineCouponMainAct.class, GetTicketActivity.class, BargainActivity.class,
+                ShakeActivity.class};
         for (int i = 0; i < screens.length; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
-            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
+            Intent intent = next(main);
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            if (screens[i] == ShakeActivity.class) {
+                assertEquals("a1", intent.getStringExtra(ShakeActivity.EXTRA_ACTIVITY_ID));
+            }
         }
         main.findViewById(R.id.linear_name).performClick();
         assertEquals(UserInfoActivity.class.getName(), next(main).getComponent().getClassName());
