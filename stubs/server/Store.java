@@ -25,8 +25,12 @@ public class Store {
     public String storeId;
     public List<Grade> memberGrades = new ArrayList<>();
     public Phone phone = new Phone();
-    /** The members' bought bargains (the app's BargainActivityMember). */
+    /** The members' bargains (the app's BargainActivityMember): status "1" still bargaining, "2" bought. */
     public List<Bargain> bargains = new ArrayList<>();
+    /** The running bargain activity, or null (booked by BargainRoutes). */
+    public BargainOffer bargainOffer;
+    /** The cuts on the members' bargains, oldest first. */
+    public List<Cut> cuts = new ArrayList<>();
     public List<Member> members = new ArrayList<>();
     /** Every member's balance changes, oldest first. */
     public List<BalanceNote> balanceNotes = new ArrayList<>();
@@ -57,11 +61,23 @@ public class Store {
         public String id, activityId, bargainCode, memberId, bargainPrice, currentPrice, commodityName, imagePath,
                 status, exchangeStatus, buyTimeStr, expiredTimeStr, exchangeTimeStr;
 
-        /** The "my bargains" tab it shows under: "1" redeemable, "2" redeemed, "3" expired. */
+        /** The "my bargains" tab it shows under: "1" redeemable, "2" redeemed, "3" expired; "0" (none) until bought. */
         String tab() {
+            if (!"2".equals(status)) return "0";
             if ("2".equals(exchangeStatus)) return "2";
             return LocalDateTime.parse(expiredTimeStr, DATE_TIME).isBefore(LocalDateTime.now()) ? "3" : "1";
         }
+    }
+
+    /** A bargain activity (the app's BargainActivity.Activity); times yyyy-MM-dd HH:mm:ss, inventory the pieces on offer. */
+    public static class BargainOffer {
+        public String id, commodityId, commodityName, commodityImagePath, description, originalPrice, minPrice, beginDateStr, endDateStr;
+        public int inventory;
+    }
+
+    /** One cut on a bargain (memberActivityId), by memberId (the app's BargainRecored). */
+    public static class Cut {
+        public String id, memberActivityId, memberId, memberNickName, messageValue, amount, createtimeStr;
     }
 
     /** One payment (the app's OrderItem); amounts as text with two decimals. */

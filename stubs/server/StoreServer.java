@@ -64,6 +64,7 @@ public class StoreServer {
         VoucherRoutes.register(this);
         MemberRoutes.register(this);
         PointsRoutes.register(this);
+        BargainRoutes.register(this);
     }
 
     public static StoreServer start(int port) {
@@ -248,6 +249,13 @@ public class StoreServer {
             } catch (NumberFormatException e) {
                 return def;
             }
+        }
+
+        /** The page of all that the body's "page" (from 1) and "pageSize" (default size) ask for. */
+        public <T> List<T> page(List<T> all, int size) {
+            size = Math.max(1, num("pageSize", size));
+            int from = Math.min((Math.max(1, num("page", 1)) - 1) * size, all.size());
+            return all.subList(from, Math.min(from + size, all.size()));
         }
 
         /** An absolute URL for a path this server serves (paths starting with "/"); others as they are. */

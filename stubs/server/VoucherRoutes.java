@@ -5,8 +5,9 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** Vouchers: the home voucher of the day, grabbing one, and the member's valid vouchers and their count. */
+/** Vouchers: the home voucher of the day, the voucher centre and its grabs ticker, grabbing one, and the member's valid and expired vouchers. */
 class VoucherRoutes {
     static void register(StoreServer s) {
         Store store = s.store;
@@ -50,6 +51,59 @@ class VoucherRoutes {
             o.addProperty("memberId", me.id);
             o.addProperty("resultCount", String.valueOf(valid.size()));
             o.add("resultList", tickets(store, valid));
+            return o;
+        });
+
+        // The voucher centre: the grab vouchers now given out; grabFlag tells whether the member may take one.
+        s.route("GET", "/voucher/getHomeIndexAndOfflinePromotion/{storeId}", r -> {
+            store.check(r.param("storeId"));
+            String memberId = r.member == null ? "0" : r.member.id, today = LocalDate.now().toString();
+            JsonArray list = new JsonArray();
+            for (Shop.VoucherDefinition d : shop.voucherDefinitions) {
+                if (!Shop.MODE_GRAB.equals(d.distributionModeValue) || today.compareTo(d.distributeStartDateStr) < 0
+                        || today.compareTo(d.distributeEndDateStr) > 0) continue;
+                JsonObject o = StoreServer.GSON.toJsonTree(d).getAsJsonObject();
+                o.remove("home");
+                o.addProperty("storeId", store.storeId);
+                o.addProperty("grabCount", String.valueOf(shop.vouchers(d.id, null).size()));
+                o.addProperty("grabFlag", String.valueOf(shop.refusal(d, memberId) == null));
+                list.add(o);
+            }
+            JsonObject o = StoreServer.ok(list.size() == 0 ? "暂无优惠券" : "获取优惠券成功");
+            o.add("list", list);
+            return o;
+        });
+
+        // Who grabbed what, newest first.
+        s.route("GET", "/voucher/getScrollMessages/{storeId}", r -> {
+            store.check(r.param("storeId"));
+            JsonArray result = new JsonArray();
+            for (int i = shop.vouchers.size() - 1; i >= 0 && result.size() < 20; i--) {
+                Shop.Voucher v = shop.vouchers.get(i);
+                Shop.VoucherDefinition d = shop.definition(v.voucherDefinitionId);
+                if (!Shop.MODE_GRAB.equals(d.distributionModeValue)) continue;
+                JsonObject line = new JsonObject();
+                line.addProperty("msg", store.member(v.memberId).nickname + "领取了" + d.faceValue + "元优惠券");
+                line.addProperty("time", v.grabbedDate);
+                result.add(line);
+            }
+            JsonObject o = StoreServer.ok("获取领券信息成功");
+            o.add("result", result);
+            return o;
+        });
+
+        // The member's vouchers past their end date, a page of them.
+        s.route("POST", "/voucher/queryExpired/{storeId}", r -> {
+            store.check(r.param("storeId"));
+            Member me = r.me();
+            String today = LocalDate.now().toString();
+            List<Shop.Voucher> expired = shop.vouchers(null, me.id).stream()
+                    .filter(v -> shop.definition(v.voucherDefinitionId).voucherEndDateStr.compareTo(today) < 0)
+                    .collect(Collectors.toList());
+            JsonObject o = StoreServer.ok(expired.isEmpty() ? "暂无过期优惠券" : "获取过期优惠券成功");
+            o.addProperty("memberId", me.id);
+            o.addProperty("resultCount", String.valueOf(expired.size()));
+            o.add("resultList", tickets(store, r.page(expired, 10)));
             return o;
         });
 

@@ -114,7 +114,7 @@ public class BargainFragment extends BaseFragment implements DataView,
 
 	TimeTaskScroll taskScroll = null;
 	/**
-	 * Passed by reference to TimeTaskScroll. It is filled by getBargainRecoreds.
+	 * Passed by reference to TimeTaskScroll. Each getBargainRecoreds replaces its content.
 	 */
 	private List<BargainRecored> list = new ArrayList<>();
 
@@ -320,8 +320,8 @@ public class BargainFragment extends BaseFragment implements DataView,
 	}
 
 	/**
-	 * Posts page 1 with a page size of 100 and adds the returned records to list. Other requests
-	 * call this when they finish, whether they succeed or fail.
+	 * Posts page 1 with a page size of 100 and replaces list's content with the returned records.
+	 * Other requests call this when they finish, whether they succeed or fail.
 	 */
 	private void getBargainRecoreds() {
 		try {
@@ -348,6 +348,7 @@ public class BargainFragment extends BaseFragment implements DataView,
 									.jsonToClass(result,
 											BargainRecoredVO.class);
 							if (recoreds != null) {
+								list.clear();
 								list.addAll(recoreds.getRecordList());
 							}
 						}
@@ -675,7 +676,8 @@ public class BargainFragment extends BaseFragment implements DataView,
 	/**
 	 * Three or fewer records: the scroller gets count list.size() and no timer is scheduled. More
 	 * than three: the count is Integer.MAX_VALUE and the task runs every 20 ms after an initial 20
-	 * ms delay. The list is made unfocusable in both cases.
+	 * ms delay, scheduled once, by the call that makes the timer. The list is made unfocusable in
+	 * both cases.
 	 */
 	private void showBargained() {
 		if (list.size() <= 3) {
@@ -688,16 +690,16 @@ public class BargainFragment extends BaseFragment implements DataView,
 			}
 
 		} else {
-			if (timer == null) {
-				timer = new Timer();
-			}
 			lstBargain.setFocusable(false);
 			if (taskScroll == null) {
 				taskScroll = new TimeTaskScroll(mActivity, lstBargain,
 						list, Integer.MAX_VALUE);
 			}
-			// 每20毫秒滚动一次
-			timer.schedule(taskScroll, 20, 20);
+			if (timer == null) {
+				timer = new Timer();
+				// 每20毫秒滚动一次
+				timer.schedule(taskScroll, 20, 20);
+			}
 		}
 	}
 

@@ -299,7 +299,7 @@ public class PhoneFragment extends BaseFragment implements
 				} else {
 					loadNext(LoginActivity.class);
 				}
-				return false;
+				return true;
 			}
 		});
 		if(mActivity.getUserInfoItem().customAppMemberVO == null
