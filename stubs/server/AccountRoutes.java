@@ -68,13 +68,17 @@ class AccountRoutes {
     }
 
     /** The phone number in the path, without spaces, dashes or +86; refused unless a mobile number. */
-    private static String phone(StoreServer.Req r) {
-        String phone = r.param("phone").replaceAll("[\\s-]", "").replaceFirst("^\\+86", "");
+    static String phone(StoreServer.Req r) {
+        return phone(r.param("phone"));
+    }
+
+    static String phone(String raw) {
+        String phone = raw.replaceAll("[\\s-]", "").replaceFirst("^\\+86", "");
         if (!phone.matches("1[3-9]\\d{9}")) throw new StoreServer.Refused("请输入正确的手机号码");
         return phone;
     }
 
-    private static Member owner(Store store, String phone) {
+    static Member owner(Store store, String phone) {
         return store.members.stream().filter(m -> phone.equals(m.phoneNumber)).findFirst().orElse(null);
     }
 

@@ -26,6 +26,8 @@ public class Member {
     public String password;
     /** The member who invited this one: this member is that member's level-1 friend. */
     public String inviterId;
+    /** The serial of the device the member last logged in on, as the app makes it. */
+    public String device;
     /** When the member joined, epoch milliseconds. */
     public long createTime;
     public BigDecimal balance = BigDecimal.ZERO;

@@ -32,7 +32,7 @@ public class Store {
     public List<BalanceNote> balanceNotes = new ArrayList<>();
     /** Every member's payments in the store, oldest first. */
     public List<Consumption> consumptions = new ArrayList<>();
-    /** The SMS code last sent to a phone for a member, by "memberId/phone". */
+    /** The SMS code last sent to a phone: by "memberId/phone" to bind it, "register/phone" to register, "chpwd/phone" to set a password. */
     public transient Map<String, String> smsCodes = new HashMap<>();
     /** Uploaded images by file name, served under StoreServer.IMAGES. */
     public transient Map<String, byte[]> images = new HashMap<>();
@@ -100,6 +100,11 @@ public class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, m);
         return token;
+    }
+
+    /** Logs the member in under a token the app holds already: a WeChat login's unionid. */
+    public synchronized void acceptToken(String token, Member m) {
+        tokens.put(token, m);
     }
 
     public synchronized Member memberByToken(String token) {

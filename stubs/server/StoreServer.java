@@ -64,6 +64,7 @@ public class StoreServer {
         VoucherRoutes.register(this);
         MemberRoutes.register(this);
         PointsRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     public static StoreServer start(int port) {
@@ -157,6 +158,12 @@ public class StoreServer {
         for (Route route : routes) {
             Map<String, String> params = route.match(parts);
             if (params == null) continue;
+            String query = x.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.putIfAbsent(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
             pathKnown = true;
             if (!route.method.equals("*") && !route.method.equals(method)) continue;
             byte[] raw = x.getRequestBody().readAllBytes();
@@ -230,6 +237,7 @@ public class StoreServer {
             return member;
         }
 
+        /** A part of the path that the route names, or else a query parameter. */
         public String param(String name) {
             return params.get(name);
         }

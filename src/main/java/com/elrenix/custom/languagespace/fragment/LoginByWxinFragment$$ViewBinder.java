@@ -24,6 +24,12 @@ public class LoginByWxinFragment$$ViewBinder<T extends LoginByWxinFragment> impl
         target.doLogin();
       }
     });
+    view = finder.findRequiredView(source, R.id.tv_phone_login, "method 'onPhoneLoginClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onPhoneLoginClick();
+      }
+    });
   }
 
   @Override public void unbind(T target) {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.igexin.sdk.PushManager;
 import com.elrenix.custom.languagespace.MMApplication;
+import com.elrenix.custom.languagespace.PhoneLoginActivity;
 import com.elrenix.custom.languagespace.R;
 import com.elrenix.custom.languagespace.base.BaseFragment;
 import com.elrenix.custom.languagespace.http.RequestUtils;
@@ -300,6 +301,11 @@ public class LoginByWxinFragment extends BaseFragment
 		initUmLogin();
 
 		mActivity.hideSoftKeyBorard();
+	}
+
+	@OnClick(R.id.tv_phone_login)
+	void onPhoneLoginClick() {
+		PhoneLoginActivity.actionPhoneLogin(mActivity);
 	}
 
 	@OnClick(R.id.rlyBack)
