@@ -1,11 +1,9 @@
 package com.elrenix.custom.languagespace.h5;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.elrenix.custom.languagespace.APIURL;
 import com.elrenix.custom.languagespace.R;
@@ -20,7 +18,6 @@ import com.elrenix.custom.languagespace.util.UIUtil;
  * 查看快递: the parcel tracking page of a prize or a redemption (extra "h_url"), with "确认收货" to
  * confirm that the parcel of record "id" has arrived.
  */
-@SuppressLint("SetJavaScriptEnabled")
 public class ExpressAct extends BaseNoTitleActivity implements DataView {
 
     /**
@@ -52,16 +49,7 @@ public class ExpressAct extends BaseNoTitleActivity implements DataView {
         });
 
         WebView webView = (WebView) findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        // Links of the tracking page open in this WebView, not in a browser.
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        webView.loadUrl(getIntent().getStringExtra("h_url"));
+        H5Page.load(webView, getIntent().getStringExtra("h_url"));
     }
 
     private void doConfirmReceipt() {

@@ -1,11 +1,9 @@
 package com.elrenix.custom.languagespace.h5;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.elrenix.custom.languagespace.R;
@@ -15,7 +13,6 @@ import com.elrenix.custom.languagespace.http.RequestUtils;
 /**
  * 游戏: the store's H5 game page under its name.
  */
-@SuppressLint("SetJavaScriptEnabled")
 public class GameH5Act extends BaseActivity {
 
     public static final String EXTRA_NAME = "name";
@@ -40,17 +37,8 @@ public class GameH5Act extends BaseActivity {
             }
         });
         WebView webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The game's own links open in this page.
-                view.loadUrl(url);
-                return true;
-            }
-        });
         ((FrameLayout) findViewById(R.id.frame_content)).addView(webView);
-        webView.loadUrl(RequestUtils.serverUrl(getIntent().getStringExtra(EXTRA_PAGE_URL)));
+        H5Page.load(webView, RequestUtils.serverUrl(getIntent().getStringExtra(EXTRA_PAGE_URL)));
     }
 
     @Override
