@@ -120,8 +120,7 @@ public class MainScreenTest extends ScreenTest {
         // would put its name over another tab's title.
         RecyclerView home = main.findViewById(R.id.rv_recycler_view);
         waitFor(() -> findText(home, "精选好书") != null);
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        settle();
         waitFor(() -> main.findViewById(R.id.title_right_txt).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.title_right_txt).performClick();
         assertEquals(VIPActivity.class.getName(), next(main).getComponent().getClassName());
@@ -170,6 +169,8 @@ public class MainScreenTest extends ScreenTest {
         WXPayEntryActivity main = main();
         RecyclerView home = main.findViewById(R.id.rv_recycler_view);
         waitFor(() -> findText(home, "日语入门体验课") != null);
+        // The home page asks for its columns more than once; a late answer would show the old count.
+        settle();
         likeOf(home, "日语入门体验课").performClick();
         waitFor(() -> likeOf(home, "日语入门体验课").getText().toString().equals(String.valueOf(likes + 1)));
         assertEquals(likes + 1, promotion.likeAmount);
@@ -472,11 +473,6 @@ public class MainScreenTest extends ScreenTest {
         return main;
     }
 
-    private Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
-    }
 
     private static PayResp payResult(int errCode) {
         PayResp resp = new PayResp();

@@ -233,20 +233,9 @@ public class StoreJobsTest extends ScreenTest {
         }
     }
 
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
-    }
 
     /** The time a user takes between two taps. */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Lets the requests still under way come back. */
-    private void settle() throws InterruptedException {
-        long until = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > until);
     }
 }
