@@ -270,6 +270,7 @@ public class ProfileScreensTest extends ScreenTest {
         List<String> rows = rowTexts(list);
         assertTrue(rows.toString(), rows.get(0).contains("¥128.00") && rows.get(0).contains("¥108.00")
                 && rows.get(0).contains("¥20.00") && rows.get(0).contains("202403021905003"));
-        assertTrue(rows.toString(), rows.get(1).contains("¥58.50") && rows.get(1).contains("2024-02-10 12:30:00"));
+        assertTrue(rows.toString(), rows.get(1).contains("¥58.50") && rows.get(1).contains("2024-02-10 12:30:00")
+                && rows.get(1).contains("138 0000 0001"));
     }
 }

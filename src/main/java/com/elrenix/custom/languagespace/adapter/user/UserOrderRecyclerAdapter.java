@@ -121,7 +121,8 @@ public class UserOrderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private String getTabStr(String str) {
         if (str.length() <= 11) {
-            String snStr[] = str.split("");
+            // split("") yields no leading empty string, so a placeholder keeps the first digit at 1.
+            String snStr[] = (" " + str).split("");
             StringBuffer strbuf = new StringBuffer();
             strbuf.append(snStr[1]);
             strbuf.append(snStr[2]);
