@@ -25,14 +25,7 @@ public class PostDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_base);
-        setCenterTitle(getActivityTitle());
-        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                jumpBack();
-            }
-        });
+        setTitleFrame();
         View post = getLayoutInflater().inflate(R.layout.recycler_community_list_item,
                 (FrameLayout) findViewById(R.id.frame_content), false);
         ((FrameLayout) findViewById(R.id.frame_content)).addView(post);

@@ -39,17 +39,24 @@ public class BaseActivity extends FragmentActivity implements IActivityTitle {
         super.onCreate(savedInstanceState);
         BaseFragment fragment = fragmentAsView();
         if (fragment != null) {
-            setContentView(R.layout.activity_base);
-            findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    jumpBack();
-                }
-            });
-            setCenterTitle(getActivityTitle());
+            setTitleFrame();
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment).commit();
         }
         afterOnCreate(savedInstanceState);
+    }
+
+    /**
+     * Shows the title bar, with getActivityTitle() and a back button, over an empty frame_content.
+     */
+    protected void setTitleFrame() {
+        setContentView(R.layout.activity_base);
+        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpBack();
+            }
+        });
+        setCenterTitle(getActivityTitle());
     }
 
     /**

@@ -31,14 +31,7 @@ public class CommunityActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_base);
-        setCenterTitle(getActivityTitle());
-        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                jumpBack();
-            }
-        });
+        setTitleFrame();
         UMengUtils.sendEvent(this, new community_intoEvent());
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -2,7 +2,6 @@ package com.elrenix.custom.languagespace.h5;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -28,14 +27,7 @@ public class GameH5Act extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_base);
-        setCenterTitle(getActivityTitle());
-        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                jumpBack();
-            }
-        });
+        setTitleFrame();
         WebView webView = new WebView(this);
         ((FrameLayout) findViewById(R.id.frame_content)).addView(webView);
         H5Page.load(webView, RequestUtils.serverUrl(getIntent().getStringExtra(EXTRA_PAGE_URL)));
