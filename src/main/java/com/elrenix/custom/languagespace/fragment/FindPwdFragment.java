@@ -56,12 +56,6 @@ public class FindPwdFragment extends BaseFragment implements DataView {
         return new FindPwdFragment();
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        isUseButterKnife = false;
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

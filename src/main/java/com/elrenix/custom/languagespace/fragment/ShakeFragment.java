@@ -71,7 +71,6 @@ public class ShakeFragment extends BaseFragment implements DataView, SensorEvent
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isUseButterKnife = false;
         mActivityId = getArguments().getString(ARG_ACTIVITY_ID);
     }
 

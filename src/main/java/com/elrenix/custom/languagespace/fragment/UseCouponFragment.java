@@ -35,12 +35,6 @@ public class UseCouponFragment extends BaseFragment implements DataView {
         return new UseCouponFragment();
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        isUseButterKnife = false;
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

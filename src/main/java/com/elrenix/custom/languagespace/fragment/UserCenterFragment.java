@@ -74,12 +74,6 @@ public class UserCenterFragment extends BaseFragment implements DataView {
     private TextView mTvIntegral;
     private TextView mTvFriends;
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        isUseButterKnife = false;
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
