@@ -37,6 +37,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -390,7 +391,9 @@ public class MainScreenTest extends ScreenTest {
     @Test
     public void meTabShowsTheMembersSummaryAndOpensItsScreens() throws Exception {
         Member member = login("1001");
-        WXPayEntryActivity main = main();
+        ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        WXPayEntryActivity main = controller.get();
+        waitFor(() -> text(main, R.id.title_text).equals(server.store.shop.info.storeName));
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(3).performClick();
         waitFor(() -> main.findViewById(R.id.tv_invite_code) != null && text(main, R.id.tv_name).equals("王小明"));
@@ -413,7 +416,16 @@ public class MainScreenTest extends ScreenTest {
             }
         }
         main.findViewById(R.id.linear_name).performClick();
-        assertEquals(UserInfoActivity.class.getName(), next(main).getComponent().getClassName());
+        Intent profile = next(main);
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+
+        // Logging out there leaves the guest state on the me tab.
+        Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get().findViewById(R.id.tv_logout).performClick();
+        controller.pause().resume();
+        assertEquals("点击登录", text(main, R.id.tv_name));
+        assertEquals("", text(main, R.id.tv_invite_code));
+        assertEquals("--\n余额", text(main, R.id.tv_money));
+        assertEquals("--\n好友", text(main, R.id.tv_count));
     }
 
     @Test

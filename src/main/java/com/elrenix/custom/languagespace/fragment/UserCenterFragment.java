@@ -114,6 +114,13 @@ public class UserCenterFragment extends BaseFragment implements DataView {
         // The summary is read again each time, since the screens behind the grid change it.
         if (MMApplication.mIsLogin) {
             RequestUtils.getDataFromUrl(mActivity, APIURL.GET_USER_CENTER_URL, this, REQUEST_USER_CENTER_TAG, true, false);
+        } else {
+            mTvName.setText("点击登录");
+            mTvInviteCode.setText("");
+            mIvPhoto.setImageResource(R.drawable.shape_avatar_placeholder);
+            mTvMoney.setText("--\n余额");
+            mTvIntegral.setText("--\n积分");
+            mTvFriends.setText("--\n好友");
         }
     }
 
