@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -202,10 +204,22 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gameEntryOpensTheGamePageTheServerNames() throws Exception {
         WXPayEntryActivity main = main();
         RecyclerView home = main.findViewById(R.id.rv_recycler_view);
         waitFor(() -> findText(home, "游戏") != null);
+        // The floating game image lies on none of the shortcuts and opens the same page.
+        Rect image = new Rect();
+        main.findViewById(R.id.iv_game).getGlobalVisibleRect(image);
+        for (int id : new int[]{R.id.linear_game, R.id.linear_community, R.id.linear_ticket, R.id.linear_free_phone}) {
+            Rect entry = new Rect();
+            assertTrue(main.findViewById(id).getGlobalVisibleRect(entry));
+            assertFalse(entry.toShortString(), Rect.intersects(image, entry));
+        }
+        main.findViewById(R.id.iv_game).performClick();
+        assertEquals(GameH5Act.class.getName(), next(main).getComponent().getClassName());
         findText(home, "游戏").performClick();
         Intent intent = next(main);
         GameH5Act game = Robolectric.buildActivity(GameH5Act.class, intent).setup().get();
