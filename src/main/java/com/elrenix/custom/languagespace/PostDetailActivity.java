@@ -12,13 +12,16 @@ import com.elrenix.custom.languagespace.model.CommunityItem;
 import com.elrenix.custom.languagespace.util.DataUtils;
 
 /**
- * 帖子详情: the community's posts are sample data, so the detail shows the first sample post in
- * full.
+ * 帖子详情: the community's posts are sample data, so the detail shows the tapped sample post in
+ * full, by its position in the list.
  */
 public class PostDetailActivity extends BaseActivity {
 
-    public static void actionPostDetail(BaseActivity activity) {
+    public static final String EXTRA_POSITION = "position";
+
+    public static void actionPostDetail(BaseActivity activity, int position) {
         Intent intent = new Intent(activity, PostDetailActivity.class);
+        intent.putExtra(EXTRA_POSITION, position);
         activity.startActivity(intent);
     }
 
@@ -29,14 +32,18 @@ public class PostDetailActivity extends BaseActivity {
         View post = getLayoutInflater().inflate(R.layout.recycler_community_list_item,
                 (FrameLayout) findViewById(R.id.frame_content), false);
         ((FrameLayout) findViewById(R.id.frame_content)).addView(post);
-        CommunityItem item = DataUtils.genMockCommunityItems().get(1);
+        CommunityItem item = DataUtils.genMockCommunityItems().get(getIntent().getIntExtra(EXTRA_POSITION, 1));
         ((ImageView) post.findViewById(R.id.iv_image)).setImageResource(item.image);
         ((TextView) post.findViewById(R.id.tv_name)).setText(item.name);
         ((TextView) post.findViewById(R.id.tv_time)).setText(item.dateTime);
         TextView text = (TextView) post.findViewById(R.id.tv_text);
         text.setMaxLines(Integer.MAX_VALUE);
         text.setText(item.title);
-        ((TextView) post.findViewById(R.id.tv_type)).setText(item.type);
+        TextView type = (TextView) post.findViewById(R.id.tv_type);
+        type.setText(item.type);
+        type.setTextColor(item.typeTextColor);
+        type.setCompoundDrawablesWithIntrinsicBounds(item.typeImage, 0, 0, 0);
+        ((View) type.getParent()).setVisibility(item.showType ? View.VISIBLE : View.GONE);
         ((TextView) post.findViewById(R.id.tv_search_count)).setText(item.searchCount);
         ((TextView) post.findViewById(R.id.tv_edit_count)).setText(item.editCount);
         ((TextView) post.findViewById(R.id.tv_zambia_count)).setText(item.zambiaCount);

@@ -240,8 +240,15 @@ public class MainScreenTest extends ScreenTest {
         assertEquals(5, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("消息"));
         assertTrue(rows.get(1), rows.get(1).contains("张三") && rows.get(1).contains("推荐"));
-        posts.getChildAt(2).performClick();
-        assertEquals(PostDetailActivity.class.getName(), next(community).getComponent().getClassName());
+        // The detail shows the tapped post, its type label as its row shows it.
+        View row = posts.getChildAt(3);
+        row.performClick();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, next(community)).setup().get();
+        assertEquals("2015-10-31", text(detail, R.id.tv_time));
+        TextView type = detail.findViewById(R.id.tv_type);
+        assertEquals("最新", type.getText().toString());
+        assertEquals(((TextView) row.findViewById(R.id.tv_type)).getCurrentTextColor(), type.getCurrentTextColor());
+        assertTrue(type.isShown());
     }
 
     @Test

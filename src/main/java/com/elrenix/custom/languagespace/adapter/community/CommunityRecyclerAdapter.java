@@ -56,7 +56,7 @@ public class CommunityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The item is fetched for the header row too, although only list rows use it.
         CommunityItem communityItem = mCommunityItemList.get(position);
         if(holder instanceof TitleVH){
@@ -101,7 +101,7 @@ public class CommunityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             listItemVH.mLinearListContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PostDetailActivity.actionPostDetail(mActivity);
+                    PostDetailActivity.actionPostDetail(mActivity, position);
                 }
             });
         }
