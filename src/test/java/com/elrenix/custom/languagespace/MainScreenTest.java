@@ -3,6 +3,7 @@ package com.elrenix.custom.languagespace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -329,13 +331,21 @@ public class MainScreenTest extends ScreenTest {
     @Test
     public void goodsDetailShowsTheGoodsAndLikesAndShares() throws Exception {
         login("1003");
-        Shop.Goods goods = server.store.shop.goods("g3");
+        Shop.Goods goods = server.store.shop.goods("g1");
         int likes = goods.likeAmount;
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-                new Intent().putExtra("goods_id", "g3")).setup().get();
-        waitFor(() -> text(detail, R.id.tv_name).equals("剑桥英语词汇"));
-        assertEquals("¥28  ¥35", text(detail, R.id.tv_price));
+                new Intent().putExtra("goods_id", "g1")).setup().get();
+        waitFor(() -> text(detail, R.id.tv_name).equals("新概念英语第一册"));
+        assertEquals("¥32  ¥39", text(detail, R.id.tv_price));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_viewpager)).getAdapter().getCount());
+        // The description image, once loaded, stays shown in the same row.
+        ViewGroup descriptions = detail.findViewById(R.id.lstView);
+        waitFor(() -> descriptions.getChildCount() == 1
+                && ((ImageView) descriptions.getChildAt(0).findViewById(R.id.descImagesFullPath)).getDrawable() != null);
+        View row = descriptions.getChildAt(0);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertSame(row, descriptions.getChildAt(0));
 
         detail.findViewById(R.id.tv_zambia).performClick();
         waitFor(() -> text(detail, R.id.tv_zambia).equals(String.valueOf(likes + 1)));
@@ -344,7 +354,7 @@ public class MainScreenTest extends ScreenTest {
         int shared = UMServiceFactory.SHARED.size();
         detail.findViewById(R.id.title_right_img).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.contains("/commodity/g3?storeId=512713&inviterOpenid=o_1003"));
+        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.contains("/commodity/g1?storeId=512713&inviterOpenid=o_1003"));
     }
 
     @Test

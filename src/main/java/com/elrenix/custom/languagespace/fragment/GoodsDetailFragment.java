@@ -509,16 +509,9 @@ public class GoodsDetailFragment extends BaseFragment implements DataView {
 				final String img = imgs[position];
 				if (!StringUtils.isEmpty(img)) {
 					descImagesFullPath.setTag(img);
-					ImageLoader.getInstance().loadImage(img, new AbsImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							// Only sets the bitmap if the row still carries this URL as its tag.
-							if (imageUri.equals(descImagesFullPath.getTag())) {
-								descImagesFullPath.setImageBitmap(loadedImage);
-								notifyDataSetChanged();
-							}
-						}
-					});
+					// Loaded into this row's own view: loadImage calls for one URL replace each
+					// other, and the last may belong to a row only measured, never shown.
+					ImageLoader.getInstance().displayImage(img, descImagesFullPath);
 				}
 
 				descImagesFullPath.setOnClickListener(new View.OnClickListener() {
