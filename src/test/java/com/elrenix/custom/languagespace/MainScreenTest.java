@@ -384,10 +384,11 @@ public class MainScreenTest extends ScreenTest {
     public void pushNotificationOpensThePromotionThroughTheMainScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PushManager.getInstance().deliver(app, "{\"type\":\"1\",\"id\":\"p1\",\"title\":\"新活动\",\"content\":\"口语班8折\"}");
+        PushManager.getInstance().deliver(app, "{\"type\":\"9\",\"id\":\"g1\",\"title\":\"新品\",\"content\":\"新概念\"}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = shadowOf(manager).getAllNotifications();
-        assertEquals(1, notifications.size());
+        assertEquals(2, notifications.size());
         assertEquals("新活动", shadowOf(notifications.get(0)).getContentTitle());
         assertTrue(PushManager.getInstance().feedback.contains("msg1"));
 

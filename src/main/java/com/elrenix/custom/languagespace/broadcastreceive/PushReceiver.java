@@ -154,11 +154,10 @@ public class PushReceiver extends BroadcastReceiver {
                     notificationIntent.putExtra("promotionId", id);
                     notificationIntent.putExtra("storeType", type);
 
-                    // Request code 0 and an intent that differs only in its extras make every
-                    // notification here share one PendingIntent. FLAG_UPDATE_CURRENT then rewrites
-                    // its extras, so tapping an older notification opens the activity with the
-                    // newest extras.
-                    PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The request code is the notification's count: intents that differ only in
+                    // their extras would otherwise share one PendingIntent, which FLAG_UPDATE_CURRENT
+                    // rewrites, so an older notification would open the newest extras.
+                    PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification.Builder builder = new Notification.Builder(mContext);
                     builder.setAutoCancel(true)
                             .setContentTitle(contentTitle)
@@ -178,7 +177,7 @@ public class PushReceiver extends BroadcastReceiver {
                     notificationIntent.putExtra("promotionId", id);
                     notificationIntent.putExtra("storeType", type);
 
-                    PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification.Builder builder = new Notification.Builder(mContext);
                     builder.setAutoCancel(true)
                             .setContentTitle(contentTitle)
@@ -199,7 +198,7 @@ public class PushReceiver extends BroadcastReceiver {
                 notificationIntent.putExtra("promotionId", id);
                 notificationIntent.putExtra("storeType", type);
 
-                PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(mContext);
                 builder.setAutoCancel(true)
                         .setContentTitle(contentTitle)
@@ -218,7 +217,7 @@ public class PushReceiver extends BroadcastReceiver {
             notificationIntent.setClass(mContext, WXPayEntryActivity.class);//自定义intent
             notificationIntent.putExtra("storeType", type);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(mContext);
             builder.setAutoCancel(true)
                     .setContentTitle(contentTitle)
@@ -234,7 +233,7 @@ public class PushReceiver extends BroadcastReceiver {
             notificationIntent.setClass(mContext, WXPayEntryActivity.class);//自定义intent
             notificationIntent.putExtra("storeType", type);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(mContext);
             builder.setAutoCancel(true)
                     .setContentTitle(contentTitle)
@@ -250,7 +249,7 @@ public class PushReceiver extends BroadcastReceiver {
             notificationIntent.setClass(mContext, WXPayEntryActivity.class);//自定义intent
             notificationIntent.putExtra("storeType", type);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(mContext);
             builder.setAutoCancel(true)
                     .setContentTitle(contentTitle)
@@ -266,7 +265,7 @@ public class PushReceiver extends BroadcastReceiver {
             notificationIntent.setClass(mContext, WXPayEntryActivity.class);//自定义intent
             notificationIntent.putExtra("storeType", type);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(mContext);
             builder.setAutoCancel(true)
                     .setContentTitle(contentTitle)
@@ -285,7 +284,7 @@ public class PushReceiver extends BroadcastReceiver {
             // reaches the activity as an empty string.
             notificationIntent.putExtra("promotionId", id);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(mContext);
             builder.setAutoCancel(true)
                     .setContentTitle(contentTitle)
@@ -301,7 +300,7 @@ public class PushReceiver extends BroadcastReceiver {
             notificationIntent.setClass(mContext, WXPayEntryActivity.class);//自定义intent
             notificationIntent.putExtra("storeType", type);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(mContext);
             builder.setAutoCancel(true)
                     .setContentTitle(contentTitle)
@@ -319,7 +318,7 @@ public class PushReceiver extends BroadcastReceiver {
             notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             notificationIntent.setClass(mContext, WXPayEntryActivity.class);//自定义intent
 
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(mContext);
             builder.setAutoCancel(true).setContentTitle(contentTitle).setContentText(content).setContentIntent(contentIntent).setSmallIcon(R.mipmap.ic_logo)
                     .setWhen(System.currentTimeMillis())
