@@ -197,7 +197,8 @@ public class StoreJobsTest extends ScreenTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         settle();
         assertEquals(before + 2, calls.size());
-        assertEquals(server.store.shop.info.phone.replaceAll("\\D", ""), calls.get(before + 1).callee);
+        // The store's field holds two numbers: only the first is called.
+        assertEquals("02038880000", calls.get(before + 1).callee);
 
         Class<?>[] screens = {MineContantAct.class, CallRecordActivity.class, FreePhoneRechAct.class, CouponSignAct.class,
                 HuiLifeHelpAct.class};

@@ -191,7 +191,7 @@ public class PhoneFragment extends BaseFragment implements
 		StoreInfoItem storeInfoItem = GsonUtils.jsonToClass(json, StoreInfoItem.class);
 		String sendCodeUrl = APIURL.APIURLUtils.phoneCall(
 				mActivity.getUserInfoItem().customAppMemberVO.phoneNumber,
-				storeInfoItem.phone);
+				storeInfoItem.phone.split(",")[0]);
 		RequestUtils.getDataFromUrl(mActivity, sendCodeUrl, this, phoneCall,
 				true);
 	}
