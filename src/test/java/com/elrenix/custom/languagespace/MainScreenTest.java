@@ -509,6 +509,15 @@ public class MainScreenTest extends ScreenTest {
         main.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> "余额不足，当前余额63.20元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, member.balance.compareTo(new java.math.BigDecimal("63.20")));
+
+        // Leaving the tab and coming back clears the form.
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", text(main, R.id.et_money));
+        assertEquals("选择优惠券 >", text(main, R.id.tv_ticket));
     }
 
     private WXPayEntryActivity main() throws InterruptedException {

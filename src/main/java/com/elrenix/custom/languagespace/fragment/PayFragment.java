@@ -111,19 +111,28 @@ public class PayFragment extends BaseFragment implements DataView {
         return view;
     }
 
+    /**
+     * Listens while the fragment lives, not only while its view does: the clear sent on switching
+     * back to this tab arrives once the view has been made anew, with its old text restored.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter(ACTION_PAY_CLEAR);
+        filter.addAction(ACTION_WXPAY);
+        mActivity.registerReceiver(mReceiver, filter);
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         UMengUtils.sendEvent(mActivity, new paymoney_intoEvent());
-        IntentFilter filter = new IntentFilter(ACTION_PAY_CLEAR);
-        filter.addAction(ACTION_WXPAY);
-        mActivity.registerReceiver(mReceiver, filter);
         doGetBalance();
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         mActivity.unregisterReceiver(mReceiver);
     }
 
