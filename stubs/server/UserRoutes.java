@@ -61,11 +61,14 @@ class UserRoutes {
             JsonArray notes = new JsonArray();
             byFriend.forEach((id, amount) -> {
                 Member f = store.member(id);
+                int level = f == null ? 0 : store.level(me, f);
+                // A level-2 rebate is named after the level-1 friend: the payer's inviter.
+                Member named = level == 2 ? store.member(f.inviterId) : f;
                 JsonObject n = new JsonObject();
                 n.addProperty("memberId", id);
-                n.addProperty("memberName", f == null ? "" : f.nickname);
+                n.addProperty("memberName", named == null ? "" : named.nickname);
                 n.addProperty("balance", Store.money(amount));
-                n.addProperty("level", String.valueOf(f == null ? 0 : store.level(me, f)));
+                n.addProperty("level", String.valueOf(level));
                 notes.add(n);
             });
             JsonObject o = StoreServer.ok("获取好友信息成功");

@@ -42,6 +42,9 @@ public class UserScreensTest extends ScreenTest {
         waitFor(() -> text(activity, R.id.tv_level_first_friend).equals("2人"));
         assertEquals("1人", text(activity, R.id.tv_level_second_friend));
         assertEquals("11.70元", text(activity, R.id.tv_money));
+        // A level-2 rebate names the level-1 friend whose friend paid.
+        String rebates = rowTexts(activity.findViewById(R.id.rv_recycler_view)).toString();
+        assertTrue(rebates, rebates.contains("李红的朋友为你带来收益") && !rebates.contains("陈莉"));
 
         activity.findViewById(R.id.linear_first_friend).performClick();
         assertEquals(List.of("李红", "张强"), friendNames(shadowOf(activity).getNextStartedActivity()));
