@@ -508,7 +508,6 @@ public class GoodsDetailFragment extends BaseFragment implements DataView {
 			try {
 				final String img = imgs[position];
 				if (!StringUtils.isEmpty(img)) {
-					descImagesFullPath.setTag(img);
 					// Loaded into this row's own view: loadImage calls for one URL replace each
 					// other, and the last may belong to a row only measured, never shown.
 					ImageLoader.getInstance().displayImage(img, descImagesFullPath);
