@@ -144,6 +144,8 @@ public class FreePhoneScreensTest extends ScreenTest {
     public void addressBookIsSortedByPinyinFilteredAndCallsThroughTheServer() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         addContact("张三", "13900000003");
+        // A number without a name is left out; the contacts after it are still listed.
+        addContact(null, "13900000009");
         addContact("李四", "13900000004");
         addContact("安琪", "13900000005");
         login("1001");

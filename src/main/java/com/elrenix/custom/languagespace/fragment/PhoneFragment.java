@@ -527,7 +527,7 @@ public class PhoneFragment extends BaseFragment implements
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				String name = cursor.getString(0);
-				if(!name.equals("惠生活免费电话")){
+				if(name != null && !name.equals("惠生活免费电话")){
 					String phone = cursor.getString(1);
 					contacts.add(new Contact(name, phone));
 				}

@@ -415,7 +415,7 @@ public class WXPayEntryActivity extends BaseSlidingMenuActivity implements
 					while (!phoneCursor.isAfterLast()) {
 						// 得到联系人名称
 						String phoneName = phoneCursor.getString(0);
-						if (phoneName.equals("惠生活免费电话")) {
+						if (phoneName == null || phoneName.equals("惠生活免费电话")) {
 							phoneCursor.moveToNext();
 							continue;
 						}

@@ -233,8 +233,9 @@ public class MineContantAct extends BaseTitleActivity {
 					cursor.moveToFirst();
 					while (!cursor.isAfterLast()) {
 						String name = cursor.getString(0);
-						// Rows whose display name equals this fixed name are left out of the list.
-						if (!name.equals("惠生活免费电话")) {
+						// Rows without a display name, or whose name equals this fixed name, are left
+						// out of the list.
+						if (name != null && !name.equals("惠生活免费电话")) {
 							String phone = cursor.getString(1);
 							contacts.add(new Contact(name, phone));
 						}
