@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -391,6 +392,12 @@ public class MainScreenTest extends ScreenTest {
         assertEquals(2, notifications.size());
         assertEquals("新活动", shadowOf(notifications.get(0)).getContentTitle());
         assertTrue(PushManager.getInstance().feedback.contains("msg1"));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // A type "4" push is forwarded to this app's own receivers only.
+        PushManager.getInstance().deliver(app, "{\"type\":\"4\",\"id\":\"m1\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(app.getPackageName(), shadowOf((android.app.Application) app).getBroadcastIntents().stream()
+                .filter(sent -> "com.maimeng.mine.receive".equals(sent.getAction())).findFirst().get().getPackage());
 
         Intent open = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
         WXPayEntryActivity main = Robolectric.buildActivity(WXPayEntryActivity.class, open).setup().get();

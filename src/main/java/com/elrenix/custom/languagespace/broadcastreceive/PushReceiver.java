@@ -86,11 +86,12 @@ public class PushReceiver extends BroadcastReceiver {
                                 title = extras.getString("title");
                             } else {
                                 // Type "4" shows no notification. The whole JSON is forwarded as
-                                // the "message" extra to in-app receivers of
+                                // the "message" extra to this app's receivers of
                                 // com.maimeng.mine.receive.
                                 title = context.getString(R.string.app_name);
                                 Intent cast_intent = new Intent();
                                 cast_intent.setAction("com.maimeng.mine.receive");
+                                cast_intent.setPackage(context.getPackageName());
                                 cast_intent.putExtra("message", extras.toString());
                                 cast_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.sendBroadcast(cast_intent);
@@ -114,6 +115,7 @@ public class PushReceiver extends BroadcastReceiver {
                             } else {
                                 showNotification(R.mipmap.ic_logo, type, StringUtils.isEmpty(title) ? context.getString(R.string.app_name) : title, content, id, context);
                             }
+                            wakeAndUnlock(false, context);
                         }
                     } catch (Exception e) {
                     }
@@ -364,8 +366,9 @@ public class PushReceiver extends BroadcastReceiver {
 
     // 亮屏或释放唤醒锁
     private void wakeAndUnlock(boolean b, Context mContext) {
-        // Passing true acquires a new lock with no timeout. ACQUIRE_CAUSES_WAKEUP turns the screen
-        // on instead of only keeping it on. Passing false releases the lock held in the field.
+        // Passing true acquires a new lock. ACQUIRE_CAUSES_WAKEUP turns the screen on instead of
+        // only keeping it on. Passing false releases the lock held in the field, once the
+        // notification is shown; the screen then stays on for the usual timeout.
         if (b) {
             // 获取电源管理器对象
             pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
