@@ -256,6 +256,23 @@ public class FreePhoneScreensTest extends ScreenTest {
     }
 
     @Test
+    public void signInWithoutACampaignShowsTheSignedDay() throws Exception {
+        Member member = login("1003");
+        server.Phone.Campaign campaign = server.store.phone.campaign;
+        server.store.phone.campaign = null;
+        try {
+            CouponSignAct activity = start(CouponSignAct.class);
+            settle();
+            int before = server.store.phone.talkTime.getOrDefault(member.id, 0);
+            activity.findViewById(R.id.rlySign).performClick();
+            waitFor(() -> text(activity, R.id.txtSign).equals("已签到"));
+            assertEquals(before + server.store.phone.signReward, (int) server.store.phone.talkTime.get(member.id));
+        } finally {
+            server.store.phone.campaign = campaign;
+        }
+    }
+
+    @Test
     public void helpPageShowsItsTitleAndPage() {
         Intent help = new Intent(RuntimeEnvironment.getApplication(), HuiLifeHelpAct.class)
                 .putExtra("h_title", "和美女打电话姿势")

@@ -260,7 +260,8 @@ public class CouponSignAct extends BaseNoTitleActivity implements DataView {
                             SignedVOs signVos   = GsonUtils.jsonToClass(
                             jsSuccess.getString("activity"), SignedVOs.class);
                             signEds = signVos.getRecords();
-                            if (signEds!=null&&signEds.size() > 0) {
+                            // Without a sign activity there are no days to mark.
+                            if (signEds!=null&&signEds.size() > 0&&signModels!=null) {
                                 changeSignFlag();
                                 showSignView();
 
