@@ -113,6 +113,13 @@ public class MainScreenTest extends ScreenTest {
             ShadowDialog.reset();
             main();
             assertEquals(null, alertMessage());
+
+            // Versions compare part by part as numbers: 1.10 is newer than 1.9.
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+            version.version = "1.10";
+            start(WXPayEntryActivity.class);
+            waitFor(() -> "检测到新版本:1.10\n您是否要更新？".equals(alertMessage()));
         } finally {
             version.version = "1.0";
             version.mandatoryFlag = false;

@@ -64,6 +64,22 @@ public class UIUtil {
     }
 
     /**
+     * Compares two dotted version names part by part as numbers, so "1.10" is newer than "1.9"; a
+     * missing part counts as 0.
+     */
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    /**
      * The text as a black-on-white QR code of size x size pixels; null for no text.
      */
     public static Bitmap createQRImage(String content, int size) {

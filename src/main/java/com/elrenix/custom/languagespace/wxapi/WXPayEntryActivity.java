@@ -199,7 +199,7 @@ public class WXPayEntryActivity extends BaseSlidingMenuActivity implements
 						APPVersion version = GsonUtils.jsonToClass(jsonStr, APPVersion.class);
 						if (version != null) {
 							// 如果有更新的版本
-							if (version.getVersion().compareTo(UIUtil.getVersionName(mActivity)) > 0) {
+							if (UIUtil.compareVersion(version.getVersion(), UIUtil.getVersionName(mActivity)) > 0) {
 								upVersion(version);
 							}
 						}
