@@ -60,8 +60,14 @@ public class GoodsColumnItem extends APIResult {
         @Override
         public boolean equals(Object obj) {
             if (obj != null && obj instanceof GoodsItem) {
+                return obj == this || id != null && id.equals(((GoodsItem) obj).id);
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
         }
 
     }
