@@ -115,7 +115,7 @@ public class ConfigCacheUtil {
 					return null;
 				}
 			} else if (cm == ConfigCacheModel.CONFIG_CACHE_MODEL_LONG) {
-				if (d > CONFIG_CACHE_MEDIUM_TIMEOUT) {
+				if (d > CONFIG_CACHE_MAX_TIMEOUT) {
 					clearCache(file);
 					return null;
 				}
