@@ -92,7 +92,7 @@ public class EnvUtils {
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
             conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        if (conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != null)
+        if (conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
             conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         NetworkInfo info = conMan.getActiveNetworkInfo();
         if (info != null) {
