@@ -84,7 +84,7 @@ public class ShareUtils {
 		        openid = mContext.getUserInfoItem().customAppMemberVO.openid;
 		    }
 		    String url= "http://share.app.example/jktouch/share/voucher?storeId="
-		            +"512713"+"&inviterOpenid="+openid+"&storeId=4"+"&voucherDefinitionId="+id;
+		            +"512713"+"&inviterOpenid="+openid+"&inviterType=4"+"&voucherDefinitionId="+id;
 			mPlatform.setShareWebUrl(url);
 			mPlatform.openShare(mContext);
 		} catch (Exception e) {
