@@ -249,7 +249,12 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
             }
             surfaceHolder.unlockCanvasAndPost(mCanvas);
         } catch (Exception e) {
-
+            // A frame that fails after locking still posts its canvas, so the surface stays
+            // usable for the next frame.
+            try {
+                if (mCanvas != null) holder.unlockCanvasAndPost(mCanvas);
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -287,7 +292,8 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
         }
         if (surfaceExist) {
             winAreaID = 0;
-            myThread.start();
+            // A second call while the thread runs leaves it running instead of starting it again.
+            if (myThread.getState() == Thread.State.NEW) myThread.start();
         }
     }
 
