@@ -1,7 +1,7 @@
 package com.elrenix.custom.languagespace;
 
 public class APIURL {
-    public static final String HOST = "http://shop.example";// 可以配置不同环境的域名.
+    public static final String HOST = "https://shop.example";// 可以配置不同环境的域名.
 
     public static final String HELP = HOST + "/customapp/html/"; // 帮助文档连接前缀
     public static final String SHARE = HOST + "/jktouch"; // 分享连接前缀
