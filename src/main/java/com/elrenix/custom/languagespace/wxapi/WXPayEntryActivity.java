@@ -236,7 +236,7 @@ public class WXPayEntryActivity extends BaseSlidingMenuActivity implements
 
 						isExist(ENVIROMENT_DIR_CACHE);
 						Request request = new Request(
-								Uri.parse("http://apk-download.example/customapp512713.apk"));
+								Uri.parse("https://apk-download.example/customapp512713.apk"));
 						request.setDestinationInExternalPublicDir(ENVIROMENT_DIR_CACHE, "customapp.apk");
 						request.setTitle(getString(R.string.app_name));
 						request.setDescription(getString(R.string.app_name));
