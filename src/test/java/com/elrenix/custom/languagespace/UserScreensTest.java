@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elrenix.custom.languagespace.http.RequestUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -33,6 +38,24 @@ public class UserScreensTest extends ScreenTest {
         assertTrue(rows.toString(), rows.get(0).contains("10.00") && rows.get(0).contains("2024-04-18"));
         assertTrue(rows.toString(), rows.get(1).contains("好友返利") && rows.get(1).contains("2.00"));
         assertEquals(7, list.getAdapter().getItemCount());
+
+        // A next page that fails ends the loading, so scrolling to the end asks again.
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        list.scrollBy(0, list.getHeight());
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+
+        // A view made anew for the same fragment shows the entries again.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.frame_content);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        settle();
+        assertEquals(7, ((RecyclerView) activity.findViewById(R.id.rv_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -62,6 +62,10 @@ public class UserBalanceFragment extends BaseFragment implements DataView{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        // A view made anew for this fragment shows the adapter, with the pages loaded so far.
+        if (mUserBalanceRecyclerAdapter != null) {
+            mRecyclerView.setAdapter(mUserBalanceRecyclerAdapter);
+        }
         // The first page is requested before the load-more listener is set. Every later page comes
         // from onLoadMore.
         doGetUserBalance();
@@ -85,8 +89,9 @@ public class UserBalanceFragment extends BaseFragment implements DataView{
     }
 
     private void doGetUserBalance() {
-        // The counter is incremented before the body is built, and onGetDataFailured decrements
-        // it. If page 2 fails, the counter goes back to 1, so the next load asks for page 2 again.
+        // The counter is incremented before the body is built, and a failed or refused request
+        // decrements it. If page 2 fails, the counter goes back to 1, so the next load asks for
+        // page 2 again.
         mCurrentPage ++;
         String userFriendListUrl = "https://api.store.example/customapp/api/1/fn/creditNotes";
         PostAcountPageItem postPageItem = new PostAcountPageItem();
@@ -100,6 +105,7 @@ public class UserBalanceFragment extends BaseFragment implements DataView{
     @Override
     public void onGetDataFailured(String msg, String requestTag) {
         mCurrentPage --;
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override
@@ -126,6 +132,8 @@ public class UserBalanceFragment extends BaseFragment implements DataView{
                     mUserBalanceRecyclerAdapter.notifyDataSetChanged();
                 }
             }
+        } else {
+            mCurrentPage --;
         }
         // Runs on every success callback, even when nothing was added, so the load-more state is
         // always ended.
