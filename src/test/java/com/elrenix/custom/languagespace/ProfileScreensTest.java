@@ -24,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.mvp.view.DataView;
 import com.elrenix.custom.languagespace.util.LoginUtils;
 
@@ -272,5 +273,14 @@ public class ProfileScreensTest extends ScreenTest {
                 && rows.get(0).contains("¥20.00") && rows.get(0).contains("202403021905003"));
         assertTrue(rows.toString(), rows.get(1).contains("¥58.50") && rows.get(1).contains("2024-02-10 12:30:00")
                 && rows.get(1).contains("138 0000 0001"));
+
+        // A next page that fails ends the loading, so scrolling to the end asks again.
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
     }
 }

@@ -33,8 +33,8 @@ public class UserOrderFragment extends BaseFragment implements DataView {
 
     private UserOrderRecyclerAdapter mUserOrderRecyclerAdapter;
     /**
-     * Last page requested, starting at 0 so the first request is for page 1. Failures decrement it
-     * again.
+     * Last page requested, starting at 0 so the first request is for page 1. Failed or refused
+     * requests decrement it again.
      */
     private int mCurrentPage = 0;
     private LinkedList<UserOrderItem.OrderItem> mOrderItems = new LinkedList<>();
@@ -55,6 +55,10 @@ public class UserOrderFragment extends BaseFragment implements DataView {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        // A view made anew for this fragment shows the adapter, with the pages loaded so far.
+        if (mUserOrderRecyclerAdapter != null) {
+            mRecyclerView.setAdapter(mUserOrderRecyclerAdapter);
+        }
         // The first page is requested once, when the activity is created. Unlike the points
         // screen, returning to this fragment does not reload the list.
         doGetUserOrderList();
@@ -92,6 +96,7 @@ public class UserOrderFragment extends BaseFragment implements DataView {
     public void onGetDataFailured(String msg, String requestTag) {
         // Rolls back the page advanced by doGetUserOrderList so the next load-more retries it.
         mCurrentPage--;
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override
@@ -114,6 +119,9 @@ public class UserOrderFragment extends BaseFragment implements DataView {
                     mUserOrderRecyclerAdapter.notifyDataSetChanged();
                 }
             }
+        }
+        if (apiResult == null || !apiResult.success()) {
+            mCurrentPage--;
         }
         // Runs after every success callback so the load-more footer always stops.
         mRecyclerView.loadMoreComplete();
