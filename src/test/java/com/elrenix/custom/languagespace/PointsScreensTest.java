@@ -21,8 +21,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.h5.ExpressAct;
+import com.elrenix.custom.languagespace.http.RequestUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,13 +85,30 @@ public class PointsScreensTest extends ScreenTest {
     @Test
     public void pointsScreenShowsTotalAndSignedHistory() throws Exception {
         login("1001");
-        UserIntegralActivity activity = start(UserIntegralActivity.class);
+        ActivityController<UserIntegralActivity> screen = Robolectric.buildActivity(UserIntegralActivity.class).setup();
+        UserIntegralActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.rv_recycler_view);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(450, points().score("1001"));
         assertEquals("450", text(activity, R.id.tv_integral));
         assertTrue(rowTexts(list).get(0), rowTexts(list).get(0).startsWith("积分兑换") && rowTexts(list).get(0).endsWith(" -50"));
         assertTrue(rowTexts(list).get(1), rowTexts(list).get(1).endsWith(" +500"));
+
+        // A draw check that fails leaves the history's paging alone: the next page adds no rows twice.
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        tap(activity.findViewById(R.id.tv_cj));
+        waitFor(() -> "参数初始化失败！".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        ((TextView) activity.findViewById(R.id.tv_integral)).setText("");
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> text(activity, R.id.tv_integral).equals("450"));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // Coming back empties the list for the reload: a reload that fails leaves no stale rows.
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        screen.pause().resume();
+        waitFor(() -> list.getChildCount() == 0);
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
     }
 
     @Test

@@ -277,7 +277,7 @@ public class ProfileScreensTest extends ScreenTest {
         // A next page that fails ends the loading, so scrolling to the end asks again.
         System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        settle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -43,7 +43,7 @@ public class UserScreensTest extends ScreenTest {
         System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
         list.scrollBy(0, list.getHeight());
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        settle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -58,8 +58,8 @@ public class UserIntegralFragment extends BaseFragment implements DataView {
 
     /**
      * Last page requested. doGetUserIntegral increments it before sending, so the first request
-     * asks for page 1. A failed request decrements it, so the next load-more asks for the same
-     * page again.
+     * asks for page 1. A failed or refused score request decrements it, so the next load-more asks
+     * for the same page again.
      */
     private int mCurrentPage = 0;
 
@@ -91,6 +91,10 @@ public class UserIntegralFragment extends BaseFragment implements DataView {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        // A view made anew for this fragment shows the adapter, which onResume then reloads.
+        if (mUserIntegrealRecyclerAdapter != null) {
+            mRecyclerView.setAdapter(mUserIntegrealRecyclerAdapter);
+        }
         String cjHint1="积分抽奖";
         String  cjHint2="大奖等你来拿";
         SpannableStringBuilder spannableStringBuilderCj = new SpannableStringBuilder(cjHint1 +"\n"+cjHint2);
@@ -130,9 +134,12 @@ public class UserIntegralFragment extends BaseFragment implements DataView {
         super.onResume();
         // Resetting the page and clearing the list before the request makes each return to the
         // screen reload from page 1. Without the clear, page 1 would be appended after the old
-        // items.
+        // items. The adapter is told, so the list shows no old rows while the reload is under way.
         mCurrentPage = 0;
         mUserIntegralItems.clear();
+        if (mUserIntegrealRecyclerAdapter != null) {
+            mUserIntegrealRecyclerAdapter.notifyDataSetChanged();
+        }
         doGetUserIntegral();
     }
 
@@ -225,12 +232,16 @@ public class UserIntegralFragment extends BaseFragment implements DataView {
     }
 
     /**
-     * Undoes the increment from doGetUserIntegral so that a retry requests the same page.
+     * A failed score request undoes the increment from doGetUserIntegral so that a retry requests
+     * the same page.
      */
     @Override
     public void onGetDataFailured(String msg, String requestTag) {
-        mCurrentPage--;
+        if (REQUEST_GET_SCORE.equals(requestTag)) {
+            mCurrentPage--;
+        }
         UIUtil.showToasts(mActivity, "参数初始化失败！");
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override
@@ -287,15 +298,18 @@ public class UserIntegralFragment extends BaseFragment implements DataView {
                 }
             } else {
                 // When the server reports failure, only the activity-info request shows its
-                // message. A failed score page stays silent.
+                // message. A failed score page stays silent and is asked for again.
                 if (REQUEST_GET_INFO.equals(requestTag)) {
                     UIUtil.showToasts(mActivity, apiResult.message);
+                } else if (REQUEST_GET_SCORE.equals(requestTag)) {
+                    mCurrentPage--;
                 }
             }
         } else {
-            // A score response that cannot be parsed shows the empty view and dismisses the
-            // progress dialog.
+            // A score response that cannot be parsed shows the empty view, dismisses the
+            // progress dialog and is asked for again.
             if (REQUEST_GET_SCORE.equals(requestTag)) {
+                mCurrentPage--;
                 mRecyclerView.setVisibility(View.GONE);
                 tv_score_empty.setVisibility(View.VISIBLE);
                 mActivity.dismissProgressDialog();
