@@ -99,6 +99,12 @@ public class ProfileScreensTest extends ScreenTest {
 
         Intent pick = choosePhoto(activity, 0, 1111);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // An upload that fails closes its progress dialog and says so.
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertAvatarUploaded(activity, member, picture);
     }

@@ -473,21 +473,23 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	@Override
 	public void onGetDataFailured(String msg, String requestTag) {
 		
+		mActivity.dismissProgressDialog();
 		
+		mActivity.showToast(msg);
 	}
 
 	@Override
 	public void onGetDataSuccess(String result, String requestTag) {
 		
-		// Every reply is first read as APIResult. A null result or success() false is ignored for
-		// all tags, as is onGetDataFailured.
+		// Every reply is first read as APIResult. A null result or success() false only closes the
+		// progress dialog and shows the message, as onGetDataFailured does.
 		final APIResult apiResult=GsonUtils.jsonToClass(result, APIResult.class);
 		
 		if (apiResult!=null && apiResult.success()) {
 			
 			// Changing the avatar is a chain: the upload returns a path, the path is sent as
-			// headimgurl, then the user info is fetched again and cached. The later steps dismiss
-			// the progress dialog opened in doUploadModifyPhoto.
+			// headimgurl, then the user info is fetched again and cached. The later steps, or a
+			// failure at any step, dismiss the progress dialog opened in doUploadModifyPhoto.
 			if (REQUEST_MODIFY_PHOTO_TAG.equals(requestTag)) {
 				
 				final ImageUploadResultItem imageUploadResultItem=GsonUtils.jsonToClass(result, ImageUploadResultItem.class);
@@ -497,6 +499,9 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 					System.out.println("imageUploadResultItem.path = " + imageUploadResultItem.path);
 					
 					doTelServerModifyPhotoSuccess(imageUploadResultItem.path);
+				}else {
+					
+					mActivity.dismissProgressDialog();
 				}
 			}else if(REQUEST_TEL_SERVER_MODIFY_PHOTO_SUCCESS_TAG.equals(requestTag)){
 				
@@ -532,6 +537,13 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 						mActivity.saveUserInfoItem(userInfoItem);
 					}
 				}
+			}
+		}else {
+			
+			mActivity.dismissProgressDialog();
+			
+			if (apiResult!=null) {
+				mActivity.showToast(apiResult.message);
 			}
 		}
 	}
