@@ -173,7 +173,7 @@ public class LoginByWxinFragment extends BaseFragment
 	 * 登录个人中心
 	 */
 	private void dologin(String parames) {
-		String unionPayUrl = "http://app-api.example/customapp/api/1/oauth/login";
+		String unionPayUrl = "https://app-api.example/customapp/api/1/oauth/login";
 		DataView dataView = new DataView() {
 			@Override
 			public void onGetDataSuccess(String result, String requestTag) {
@@ -194,7 +194,7 @@ public class LoginByWxinFragment extends BaseFragment
 	 * 上传设备信息
 	 */
 	private void upLoadDeviceInfo() {
-		String requestUrl = "http://app-api.example/customapp/api/1/memberEquipment/save";
+		String requestUrl = "https://app-api.example/customapp/api/1/memberEquipment/save";
 		DataView dataView = new DataView() {
 			@Override
 			public void onGetDataSuccess(String result, String requestTag) {
@@ -213,7 +213,7 @@ public class LoginByWxinFragment extends BaseFragment
 	}
 
 	private void getUserInfo() {
-		String requestUrl = "http://app-api.example/customapp/api/1/oauth/profile";
+		String requestUrl = "https://app-api.example/customapp/api/1/oauth/profile";
 		DataView dataView = new DataView() {
 			@Override
 			public void onGetDataSuccess(String result, String requestTag) {

@@ -82,7 +82,7 @@ public class ModifyUserNameFragment extends BaseFragment implements DataView {
     }
 
     private void doModifyNickname(String nickName) {
-        String nicknameUrl = "http://api.shop.example/customapp/api/1/oauth/profile/update";
+        String nicknameUrl = "https://api.shop.example/customapp/api/1/oauth/profile/update";
 
         PostUserInfoModifyItem.PostModifyUserNameItem postModifyUserNameItem = new PostUserInfoModifyItem.PostModifyUserNameItem();
         postModifyUserNameItem.nickname = nickName;

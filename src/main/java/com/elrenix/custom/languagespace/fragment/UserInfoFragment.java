@@ -606,7 +606,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	
 	private void doUploadModifyPhoto(String imagePath){
 		
-		String modifyPhothoUrl="http://api.server.example/customapp/api/1/oauth/avatar";
+		String modifyPhothoUrl="https://api.server.example/customapp/api/1/oauth/avatar";
 	
 		mActivity.showProgressDialog();
 		
@@ -615,7 +615,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	
 	private void doModifySex(String genderId){
 		
-		String modifySexUrl="http://api.server.example/customapp/api/1/oauth/profile/update";
+		String modifySexUrl="https://api.server.example/customapp/api/1/oauth/profile/update";
 		
 		final PostUserInfoModifyItem.PostModifySexItem postModifySexItem=new PostUserInfoModifyItem.PostModifySexItem();
 		
@@ -629,7 +629,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	
 	private void doModifyBirthday(String birthday){
 		
-		String modifySexUrl="http://api.server.example/customapp/api/1/oauth/profile/update";
+		String modifySexUrl="https://api.server.example/customapp/api/1/oauth/profile/update";
 		
 		final PostUserInfoModifyItem.PostModifyBirthdayItem postModifyBirthdayItem=new PostUserInfoModifyItem.PostModifyBirthdayItem();
 		
@@ -648,7 +648,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 		
 		item.headimgurl=path;
 		
-		String modifyPhothoUrl="http://api.server.example/customapp/api/1/oauth/profile/update";
+		String modifyPhothoUrl="https://api.server.example/customapp/api/1/oauth/profile/update";
 		
 		final String postBody=GsonUtils.toJson(item);
 		
