@@ -67,7 +67,7 @@ public class LoginByWxinFragment extends BaseFragment
 		/** 处理SSO授权回调 */
 		try {
 			UMSsoHandler ssoHandler =
-					UMLoginServiceFactory.getLoginService().getConfig().getSsoHandler(resultCode);
+					UMLoginServiceFactory.getLoginService().getConfig().getSsoHandler(requestCode);
 			if (ssoHandler != null) {
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}

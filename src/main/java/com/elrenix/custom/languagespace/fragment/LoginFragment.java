@@ -52,8 +52,7 @@ public class LoginFragment extends BaseFragment
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					mActivity.hideSoftKeyBorard(mEtPwd);
-					LoginUtils.doLogin(mActivity, mEtUserName.getText().toString(), mEtPwd.getText()
-							.toString(), LoginFragment.this);
+					doLogin();
 					handled = true;
 				}
 				return handled;

@@ -664,7 +664,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 		// still runs.
 		try {
 	        UMSsoHandler ssoHandler = UMLoginServiceFactory.getLoginService()
-	                .getConfig().getSsoHandler(resultCode);
+	                .getConfig().getSsoHandler(requestCode);
 	        if (ssoHandler != null) {
 	            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 	        }
