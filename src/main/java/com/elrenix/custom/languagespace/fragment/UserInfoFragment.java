@@ -473,21 +473,23 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	@Override
 	public void onGetDataFailured(String msg, String requestTag) {
 		
+		mActivity.dismissProgressDialog();
 		
+		mActivity.showToast(msg);
 	}
 
 	@Override
 	public void onGetDataSuccess(String result, String requestTag) {
 		
-		// Every reply is first read as APIResult. A null result or success() false is ignored for
-		// all tags, as is onGetDataFailured.
+		// Every reply is first read as APIResult. A null result or success() false only closes the
+		// progress dialog and shows the message, as onGetDataFailured does.
 		final APIResult apiResult=GsonUtils.jsonToClass(result, APIResult.class);
 		
 		if (apiResult!=null && apiResult.success()) {
 			
 			// Changing the avatar is a chain: the upload returns a path, the path is sent as
-			// headimgurl, then the user info is fetched again and cached. The later steps dismiss
-			// the progress dialog opened in doUploadModifyPhoto.
+			// headimgurl, then the user info is fetched again and cached. The later steps, or a
+			// failure at any step, dismiss the progress dialog opened in doUploadModifyPhoto.
 			if (REQUEST_MODIFY_PHOTO_TAG.equals(requestTag)) {
 				
 				final ImageUploadResultItem imageUploadResultItem=GsonUtils.jsonToClass(result, ImageUploadResultItem.class);
@@ -497,6 +499,9 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 					System.out.println("imageUploadResultItem.path = " + imageUploadResultItem.path);
 					
 					doTelServerModifyPhotoSuccess(imageUploadResultItem.path);
+				}else {
+					
+					mActivity.dismissProgressDialog();
 				}
 			}else if(REQUEST_TEL_SERVER_MODIFY_PHOTO_SUCCESS_TAG.equals(requestTag)){
 				
@@ -532,6 +537,13 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 						mActivity.saveUserInfoItem(userInfoItem);
 					}
 				}
+			}
+		}else {
+			
+			mActivity.dismissProgressDialog();
+			
+			if (apiResult!=null) {
+				mActivity.showToast(apiResult.message);
 			}
 		}
 	}
@@ -594,7 +606,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	
 	private void doUploadModifyPhoto(String imagePath){
 		
-		String modifyPhothoUrl="http://api.server.example/customapp/api/1/oauth/avatar";
+		String modifyPhothoUrl="https://api.server.example/customapp/api/1/oauth/avatar";
 	
 		mActivity.showProgressDialog();
 		
@@ -603,7 +615,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	
 	private void doModifySex(String genderId){
 		
-		String modifySexUrl="http://api.server.example/customapp/api/1/oauth/profile/update";
+		String modifySexUrl="https://api.server.example/customapp/api/1/oauth/profile/update";
 		
 		final PostUserInfoModifyItem.PostModifySexItem postModifySexItem=new PostUserInfoModifyItem.PostModifySexItem();
 		
@@ -617,7 +629,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	
 	private void doModifyBirthday(String birthday){
 		
-		String modifySexUrl="http://api.server.example/customapp/api/1/oauth/profile/update";
+		String modifySexUrl="https://api.server.example/customapp/api/1/oauth/profile/update";
 		
 		final PostUserInfoModifyItem.PostModifyBirthdayItem postModifyBirthdayItem=new PostUserInfoModifyItem.PostModifyBirthdayItem();
 		
@@ -636,7 +648,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 		
 		item.headimgurl=path;
 		
-		String modifyPhothoUrl="http://api.server.example/customapp/api/1/oauth/profile/update";
+		String modifyPhothoUrl="https://api.server.example/customapp/api/1/oauth/profile/update";
 		
 		final String postBody=GsonUtils.toJson(item);
 		
@@ -652,7 +664,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 		// still runs.
 		try {
 	        UMSsoHandler ssoHandler = UMLoginServiceFactory.getLoginService()
-	                .getConfig().getSsoHandler(resultCode);
+	                .getConfig().getSsoHandler(requestCode);
 	        if (ssoHandler != null) {
 	            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 	        }
