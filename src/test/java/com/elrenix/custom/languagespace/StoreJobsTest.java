@@ -96,7 +96,7 @@ public class StoreJobsTest extends ScreenTest {
         int shared = UMServiceFactory.SHARED.size();
         usable.getChildAt(0).findViewById(R.id.txtShare).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.endsWith("&inviterType=4&voucherDefinitionId=v1"));
+        assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.endsWith("inviterOpenid=o_1004&inviterType=4&voucherDefinitionId=v1"));
 
         usable.getChildAt(1).findViewById(R.id.txtShare).performClick();
         WXPayEntryActivity main = Robolectric.buildActivity(WXPayEntryActivity.class, next(coupons)).setup().get();

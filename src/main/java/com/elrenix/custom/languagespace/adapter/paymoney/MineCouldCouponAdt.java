@@ -122,8 +122,8 @@ public class MineCouldCouponAdt extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             mPlatform.setShareContentInfo(mActivity.getString(R.string.app_name) + "\u00A5" + (Float.parseFloat(value) + 200) + "元礼物，轻松点一点，就到你碗里去。");
             mPlatform.setDrawid(R.mipmap.ic_share_ticket);
-            String token = mActivity.getPreferences().getString("access_token", "");
-            String weblinkurl = "http://coupon.example/jktouch/share/voucher?storeId=512713&inviterOpenid=" + token + "&inviterType=4&voucherDefinitionId=" + voucherDefinitionId;
+            String openId = mActivity.getUserInfoItem().customAppMemberVO.openid;
+            String weblinkurl = "http://coupon.example/jktouch/share/voucher?storeId=512713&inviterOpenid=" + (openId == null ? "" : openId) + "&inviterType=4&voucherDefinitionId=" + voucherDefinitionId;
             mPlatform.setShareWebUrl(weblinkurl);
             mPlatform.openShare(mActivity);
         } catch (Exception e) {
