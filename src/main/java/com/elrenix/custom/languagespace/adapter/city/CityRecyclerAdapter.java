@@ -93,7 +93,7 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void doModifyAddress(final ProvinceItem provinceItem, final CityItem cityItem){
-        String modifyAddressUrl = "http://app.example/customapp/api/1/oauth/profile/update";
+        String modifyAddressUrl = "https://app.example/customapp/api/1/oauth/profile/update";
         String jsonBody = "";
         try{
             JSONObject object = new JSONObject();
