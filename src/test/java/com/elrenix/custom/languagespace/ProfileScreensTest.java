@@ -44,6 +44,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import server.Member;
+import server.Store;
 import server.StoreServer;
 
 /**
@@ -261,16 +262,19 @@ public class ProfileScreensTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void ordersListTheMembersPaymentsNewestFirst() throws Exception {
         login("1001");
+        server.store.consumptions.add(0, StoreServer.GSON.fromJson("{memberId: '1001', businessId: '8806', amount: '9.90'}", Store.Consumption.class));
         UserOrderActivity activity = start(UserOrderActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         List<String> rows = rowTexts(list);
         assertTrue(rows.toString(), rows.get(0).contains("¥128.00") && rows.get(0).contains("¥108.00")
                 && rows.get(0).contains("¥20.00") && rows.get(0).contains("202403021905003"));
         assertTrue(rows.toString(), rows.get(1).contains("¥58.50") && rows.get(1).contains("2024-02-10 12:30:00")
                 && rows.get(1).contains("138 0000 0001"));
+        assertTrue(rows.toString(), rows.get(2).contains("¥9.90") && rows.get(2).contains("8806"));
     }
 }

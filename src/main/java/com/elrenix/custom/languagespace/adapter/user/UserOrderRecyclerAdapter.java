@@ -117,10 +117,10 @@ public class UserOrderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * 不超过十一位的编号按3-4-4分组显示，其余原样返回
+     * 十一位的编号按3-4-4分组显示，其余原样返回
      */
     private String getTabStr(String str) {
-        if (str.length() <= 11) {
+        if (str.length() == 11) {
             // split("") yields no leading empty string, so a placeholder keeps the first digit at 1.
             String snStr[] = (" " + str).split("");
             StringBuffer strbuf = new StringBuffer();
