@@ -119,9 +119,9 @@ public class GoodsGridAdapter extends BaseAdapter<GoodsItem> implements StickyGr
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                     if(apiResult!=null && apiResult.success()){
                         getActivity().showToast("点赞成功");
-                        // likeAmount must hold a plain integer string or parseInt throws. The
-                        // count is bumped locally rather than fetched again.
-                        goodsItem.likeAmount = "" + (Integer.parseInt(goodsItem.likeAmount)+1);
+                        // A missing likeAmount counts from zero and a decimal one from its whole
+                        // part. The count is bumped locally rather than fetched again.
+                        goodsItem.likeAmount = "" + ((TextUtils.isEmpty(goodsItem.likeAmount) ? 0 : (int) Double.parseDouble(goodsItem.likeAmount))+1);
                         // The flag is keyed by goods id and written synchronously before the
                         // rebind. The refreshed row then shows the liked icon, and later clicks
                         // are refused.

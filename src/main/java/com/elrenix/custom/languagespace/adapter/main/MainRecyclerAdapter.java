@@ -722,9 +722,9 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                     if(apiResult != null && apiResult.success()){
                         mActivity.showToast("点赞成功");
-                        // likeAmount must be an integer string here, since Integer.parseInt throws
-                        // on anything else.
-                        activityItem.likeAmount  = (Integer.parseInt(activityItem.likeAmount) + 1) + "";
+                        // A missing likeAmount counts from zero and a decimal one from its whole
+                        // part, as the bind code tolerates both.
+                        activityItem.likeAmount  = ((TextUtils.isEmpty(activityItem.likeAmount) ? 0 : (int) Double.parseDouble(activityItem.likeAmount)) + 1) + "";
                         // The liked flag is stored only after the server confirms, so a failed
                         // request leaves the item likeable.
                         mActivity.getPreferences().edit().putBoolean(PREF.genZambiaKey(activityId), true).commit();
