@@ -137,12 +137,12 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             itemVH.mTvActivityName.setText(columnActivityItem.columnName);
             List<ColumnItem.ActivityItem> itemList = columnActivityItem.customAppColumnDetailsVOs;
+            // Holders are recycled, so child views from an earlier binding are cleared before this
+            // column's items, if any, are added again.
+            itemVH.mLinearContainer.removeAllViews();
             if(itemList == null || itemList.isEmpty()){
                 return;
             }
-            // Holders are recycled, so child views from an earlier binding are cleared before this
-            // column's items are added again.
-            itemVH.mLinearContainer.removeAllViews();
             for (final ColumnItem.ActivityItem activityItem : itemList) {
 
                 View view = mLayoutInflater.inflate(R.layout.layout_main_activity_item, null);
