@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -71,15 +70,18 @@ public class StoreJobsTest extends ScreenTest {
         grab.performClick();
         TextView count = row.findViewById(R.id.tv_has_get_count);
         waitFor(() -> count.getText().toString().equals("已领 " + (grabbed + 1)));
+        assertEquals("已 领 取", grab.getText().toString());
+        View again = list.getAdapter().getView(0, null, list);
+        assertEquals("已 领 取", ((TextView) again.findViewById(R.id.tv_get_ticket)).getText().toString());
+        assertEquals("已领 " + (grabbed + 1), ((TextView) again.findViewById(R.id.tv_has_get_count)).getText().toString());
         assertEquals(1, server.store.shop.vouchers("v1", member.id).size());
         int shared = UMServiceFactory.SHARED.size();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_wx).performClick();
         assertTrue(UMServiceFactory.SHARED.get(shared).targetUrl.endsWith("inviterOpenid=o_1003&inviterType=4&voucherDefinitionId=v1"));
 
-        // One a member: the second grab is refused.
+        // One a member: the taken voucher is not asked for again.
         grab.performClick();
-        waitFor(() -> grab.getText().toString().equals("已 领 取"));
-        assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
+        settle();
         assertEquals(1, server.store.shop.vouchers("v1", member.id).size());
     }
 

@@ -135,23 +135,19 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
                             APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                             if (apiResult != null) {
                                 if (apiResult.success()) {
-                                    // After a successful grab the label follows the item's
-                                    // grabFlag as loaded; the item itself is not updated here.
-                                    if (ticketItem.grabFlag.equals("false")) {
-                                        mTvGetTicket.setText(TEXT_HAS_GET);
-                                        mTvGetTicket.setTextColor(0xFF666666);
-                                        mTvGetTicket.setBackgroundResource(R.drawable.shape_home_ticket_get_disable_background);
-                                    } else {
-                                        mTvGetTicket.setText("立即领取");
-                                        mTvGetTicket.setTextColor(0xFF333333);
-                                        mTvGetTicket.setBackgroundResource(R.drawable.shape_get_ticket_background);
-                                    }
+                                    // The grab is kept on the item, so the row shows it taken
+                                    // now and whenever it is bound again.
+                                    ticketItem.grabFlag = "false";
+                                    mTvGetTicket.setText(TEXT_HAS_GET);
+                                    mTvGetTicket.setTextColor(0xFF666666);
+                                    mTvGetTicket.setBackgroundResource(R.drawable.shape_home_ticket_get_disable_background);
                                     // The shown count is the loaded count plus one, e.g. "12"
                                     // becomes 已领 13. An empty or non-numeric count shows 1.
                                     int count = 1;
                                     if (!TextUtils.isEmpty(ticketItem.grabCount) && TextUtils.isDigitsOnly(ticketItem.grabCount)) {
                                         count += Integer.parseInt(ticketItem.grabCount);
                                     }
+                                    ticketItem.grabCount = String.valueOf(count);
                                     tvHasGetCount.setText(YL + count);
                                     boolean isCanShare = Boolean.parseBoolean(ticketItem.supportGrabFromSharing);
                                     String ticketId = ticketItem.id;
