@@ -63,9 +63,11 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
             mTvMoney.setText(ticketItem.faceValue);
             String time = "有效期：" + ticketItem.voucherStartDateStr + " ~ " + ticketItem.voucherEndDateStr;
             final TextView tvHasGetCount = ViewHolder.getView(convertView, R.id.tv_has_get_count);
-            // The count text is written only when the server sent a count.
+            // The count text is shown only when the server sent a count.
             if (!TextUtils.isEmpty(ticketItem.grabCount)) {
                 tvHasGetCount.setText(YL + ticketItem.grabCount);
+            } else {
+                tvHasGetCount.setText("");
             }
             setTextViewText(convertView, R.id.txtTime, time);
             TextView mTvUseStyleValue = ViewHolder.getView(convertView, R.id.txtUseStyleValue);
