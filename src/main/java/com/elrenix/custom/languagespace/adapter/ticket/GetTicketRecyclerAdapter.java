@@ -118,6 +118,9 @@ public class GetTicketRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 listItemVH.mTvGetTicket.setText(TEXT_HAS_GET);
                 listItemVH.mTvGetTicket.setTextColor(0xFF666666);
                 listItemVH.mTvGetTicket.setBackgroundResource(R.drawable.shape_home_ticket_get_disable_background);
+            } else {
+                listItemVH.mTvGetTicket.setText("立即领取");
+                listItemVH.mTvGetTicket.setBackgroundResource(R.drawable.shape_get_ticket_background);
             }
             listItemVH.mTvGetTicket.setOnClickListener(new View.OnClickListener() {
                 @Override
