@@ -142,20 +142,20 @@ public class GetTicketRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 private void doGetTicket() {
                     String getVoucherInfoUrl = APIURL.APIURLUtils.grabVoucher(ticketItem.id);
 
-                    // The callback writes to the holder captured at bind time. An unparseable
-                    // reply, where apiResult is null, and a failed request both leave the button
-                    // unchanged.
+                    // The callback records the grab on the item, not on the holder captured at
+                    // bind time, which may show another ticket by then. An unparseable reply,
+                    // where apiResult is null, and a failed request both leave the item unchanged.
                     DataView dataView = new DataView() {
                         @Override
                         public void onGetDataSuccess(String t, String tagText) {
                             APIResult apiResult = GsonUtils.jsonToClass(t, APIResult.class);
                             if (apiResult != null) {
                                 if (apiResult.success()) {
-                                    // The taken state is set before the share dialog opens, so
-                                    // later taps on this button send no request.
-                                    listItemVH.mTvGetTicket.setText(TEXT_HAS_GET);
-                                    listItemVH.mTvGetTicket.setTextColor(0xFF666666);
-                                    listItemVH.mTvGetTicket.setBackgroundResource(R.drawable.shape_home_ticket_get_disable_background);
+                                    // The taken state is kept on the item and the cards are
+                                    // bound again, so the card showing this ticket sends no
+                                    // further request.
+                                    ticketItem.grabFlag = "false";
+                                    notifyDataSetChanged();
                                     //是否能够分享
                                     boolean isCanShare = Boolean.parseBoolean(ticketItem.supportGrabFromSharing);
                                     String ticketId = ticketItem.id;
