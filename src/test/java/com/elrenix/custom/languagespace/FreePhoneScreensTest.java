@@ -2,6 +2,7 @@ package com.elrenix.custom.languagespace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -306,6 +308,14 @@ public class FreePhoneScreensTest extends ScreenTest {
                 row(lists.get("BargainCanFragment")));
         assertTrue(row(lists.get("BargainingFragment")).startsWith("运动双肩包 ￥74.00 砍价编号： KJ2024020802"));
         assertTrue(row(lists.get("BargainOutFragment")).startsWith("速干运动毛巾 ￥27.00 砍价编号： KJ2024010503"));
+
+        // A row view bound to another record drops the picture of the record it showed.
+        ListView can = lists.get("BargainCanFragment"), out = lists.get("BargainOutFragment");
+        View shown = can.getChildAt(can.getHeaderViewsCount());
+        ImageView logo = shown.findViewById(R.id.iv_logo);
+        waitFor(() -> logo.getDrawable() != null);
+        out.getAdapter().getView(out.getHeaderViewsCount(), shown, out);
+        assertNull(logo.getDrawable());
     }
 
     /** The texts of the list's only record row (the rows between XListView's own header and footer). */

@@ -1,6 +1,5 @@
 package com.elrenix.custom.languagespace.adapter.bargain;
 
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.R;
-import com.elrenix.custom.languagespace.base.AbsImageLoadingListener;
 import com.elrenix.custom.languagespace.base.BaseActivity;
 import com.elrenix.custom.languagespace.mvp.model.BargainRecordItem.BargainActivityMember;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -76,16 +74,10 @@ public class BargainCanAdapter extends BaseAdapter {
 				holder.tv_price.setText("￥"+bargainItem.currentPrice);
 				holder.tv_out_time.setText("过期时间  "+bargainItem.expiredTimeStr);
 				holder.tv_time.setText(bargainItem.buyTimeStr);
-				final ViewHolder finalHolder = holder;
-				// The image loads asynchronously. The bitmap is set later, from the listener, on
-				// the ImageView of the holder bound here.
-				ImageLoader.getInstance().loadImage(bargainItem.imagePath, new AbsImageLoadingListener() {
-					@Override
-					public void onLoadingComplete(String imageUri,
-												  View view, Bitmap loadedImage) {
-						finalHolder.iv_logo.setImageBitmap(loadedImage);
-					}
-				});
+				// The picture of the record the view showed before is cleared, and displayImage
+				// drops a late load that was started for that record.
+				holder.iv_logo.setImageDrawable(null);
+				ImageLoader.getInstance().displayImage(bargainItem.imagePath, holder.iv_logo);
 			 }
 		}
 		return convertView;
