@@ -1,6 +1,7 @@
 package com.elrenix.custom.languagespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -50,6 +52,15 @@ public class UserScreensTest extends ScreenTest {
         assertEquals(List.of("李红", "张强"), friendNames(shadowOf(activity).getNextStartedActivity()));
         activity.findViewById(R.id.linear_second_friend).performClick();
         assertEquals(List.of("陈莉"), friendNames(shadowOf(activity).getNextStartedActivity()));
+
+        // A row bound again for a friend without an avatar shows no picture of the friend before.
+        server.store.member("1003").headimgurl = null;
+        activity.findViewById(R.id.linear_first_friend).performClick();
+        RecyclerView friends = Robolectric.buildActivity(UserLevelFriendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.rv_recycler_view);
+        waitFor(() -> friends.getChildCount() == 2 && ((ImageView) friends.getChildAt(0).findViewById(R.id.civ_photo)).getDrawable() != null);
+        RecyclerView.ViewHolder first = friends.getChildViewHolder(friends.getChildAt(0));
+        friends.getAdapter().onBindViewHolder(first, 1);
+        assertNull(((ImageView) first.itemView.findViewById(R.id.civ_photo)).getDrawable());
     }
 
     private List<String> friendNames(Intent intent) throws Exception {

@@ -1,8 +1,6 @@
 package com.elrenix.custom.languagespace.adapter.user;
 
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.elrenix.custom.languagespace.R;
-import com.elrenix.custom.languagespace.base.AbsImageLoadingListener;
 import com.elrenix.custom.languagespace.base.BaseActivity;
 import com.elrenix.custom.languagespace.mvp.model.UserFriendItem;
 import com.elrenix.custom.languagespace.util.DateFormatUtils;
@@ -61,23 +58,11 @@ public class UserFriendRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             }
             // 加载图片
             final String headimgurl = memberFriendItem.headimgurl;
-            // An empty URL starts no load, and the row's tag is left unchanged.
-            if (!TextUtils.isEmpty(headimgurl)) {
-                // The tag records the URL this row wants now. Loads finish asynchronously and
-                // holders get reused for other positions, so the callback checks the tag before
-                // setting the bitmap.
-                listItemVH.mCircularImageView.setTag(headimgurl);
-                ImageLoader.getInstance().loadImage(headimgurl, new AbsImageLoadingListener() {
-                    @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // A result for a URL the row no longer shows is dropped, so it cannot
-                        // overwrite a newer image.
-                        if (imageUri.equals(listItemVH.mCircularImageView.getTag())) {
-                            listItemVH.mCircularImageView.setImageBitmap(loadedImage);
-                        }
-                    }
-                });
-            }
+            // The picture of the friend the row showed before is cleared. displayImage loads into
+            // this row's own view and drops a late load started for that friend; an empty URL
+            // loads nothing.
+            listItemVH.mCircularImageView.setImageDrawable(null);
+            ImageLoader.getInstance().displayImage(headimgurl, listItemVH.mCircularImageView);
         }
     }
 
