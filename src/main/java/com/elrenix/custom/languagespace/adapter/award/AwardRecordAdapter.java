@@ -413,6 +413,12 @@ public class AwardRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
+    public long getItemId(int position) {
+        // Stable ids are declared, so each record needs its own id: its position.
+        return position;
+    }
+
+    @Override
     public int getItemCount() {
         // A null list counts as empty, which keeps onBindViewHolder from being reached.
         return mRecordItems == null ? 0 : mRecordItems.size();
