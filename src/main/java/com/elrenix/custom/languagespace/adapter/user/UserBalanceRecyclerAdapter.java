@@ -46,8 +46,9 @@ public class UserBalanceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ListItemVH) {
             final UserBalanceItem.BalanceItem balanceItem = mBalanceItemList.get(position);
-            // Null entries are skipped without touching the row's views.
+            // A null entry hides the row, so it shows nothing of the item its view showed before.
             if(null == balanceItem) {
+                ((ListItemVH) holder).mItemView.setVisibility(View.GONE);
                 return ;
             }
             final ListItemVH listItemVH = (ListItemVH) holder;
