@@ -235,6 +235,7 @@ public class PointsMallRecyclerAdapter extends BaseAdapter {
                         }
                     } else {
                         showHelp("sorry\n活动参与人数过多\n请重新兑换");
+                        ((TextView) awardDialog.findViewById(R.id.tv_title)).setText("兑换失败");
                     }
                 } catch (Exception e) {
                 }
