@@ -137,12 +137,12 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             itemVH.mTvActivityName.setText(columnActivityItem.columnName);
             List<ColumnItem.ActivityItem> itemList = columnActivityItem.customAppColumnDetailsVOs;
+            // Holders are recycled, so child views from an earlier binding are cleared before this
+            // column's items, if any, are added again.
+            itemVH.mLinearContainer.removeAllViews();
             if(itemList == null || itemList.isEmpty()){
                 return;
             }
-            // Holders are recycled, so child views from an earlier binding are cleared before this
-            // column's items are added again.
-            itemVH.mLinearContainer.removeAllViews();
             for (final ColumnItem.ActivityItem activityItem : itemList) {
 
                 View view = mLayoutInflater.inflate(R.layout.layout_main_activity_item, null);
@@ -722,9 +722,9 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                     if(apiResult != null && apiResult.success()){
                         mActivity.showToast("点赞成功");
-                        // likeAmount must be an integer string here, since Integer.parseInt throws
-                        // on anything else.
-                        activityItem.likeAmount  = (Integer.parseInt(activityItem.likeAmount) + 1) + "";
+                        // A missing likeAmount counts from zero and a decimal one from its whole
+                        // part, as the bind code tolerates both.
+                        activityItem.likeAmount  = ((TextUtils.isEmpty(activityItem.likeAmount) ? 0 : (int) Double.parseDouble(activityItem.likeAmount)) + 1) + "";
                         // The liked flag is stored only after the server confirms, so a failed
                         // request leaves the item likeable.
                         mActivity.getPreferences().edit().putBoolean(PREF.genZambiaKey(activityId), true).commit();

@@ -63,9 +63,11 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
             mTvMoney.setText(ticketItem.faceValue);
             String time = "有效期：" + ticketItem.voucherStartDateStr + " ~ " + ticketItem.voucherEndDateStr;
             final TextView tvHasGetCount = ViewHolder.getView(convertView, R.id.tv_has_get_count);
-            // The count text is written only when the server sent a count.
+            // The count text is shown only when the server sent a count.
             if (!TextUtils.isEmpty(ticketItem.grabCount)) {
                 tvHasGetCount.setText(YL + ticketItem.grabCount);
+            } else {
+                tvHasGetCount.setText("");
             }
             setTextViewText(convertView, R.id.txtTime, time);
             TextView mTvUseStyleValue = ViewHolder.getView(convertView, R.id.txtUseStyleValue);
@@ -135,23 +137,19 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
                             APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                             if (apiResult != null) {
                                 if (apiResult.success()) {
-                                    // After a successful grab the label follows the item's
-                                    // grabFlag as loaded; the item itself is not updated here.
-                                    if (ticketItem.grabFlag.equals("false")) {
-                                        mTvGetTicket.setText(TEXT_HAS_GET);
-                                        mTvGetTicket.setTextColor(0xFF666666);
-                                        mTvGetTicket.setBackgroundResource(R.drawable.shape_home_ticket_get_disable_background);
-                                    } else {
-                                        mTvGetTicket.setText("立即领取");
-                                        mTvGetTicket.setTextColor(0xFF333333);
-                                        mTvGetTicket.setBackgroundResource(R.drawable.shape_get_ticket_background);
-                                    }
+                                    // The grab is kept on the item, so the row shows it taken
+                                    // now and whenever it is bound again.
+                                    ticketItem.grabFlag = "false";
+                                    mTvGetTicket.setText(TEXT_HAS_GET);
+                                    mTvGetTicket.setTextColor(0xFF666666);
+                                    mTvGetTicket.setBackgroundResource(R.drawable.shape_home_ticket_get_disable_background);
                                     // The shown count is the loaded count plus one, e.g. "12"
                                     // becomes 已领 13. An empty or non-numeric count shows 1.
                                     int count = 1;
                                     if (!TextUtils.isEmpty(ticketItem.grabCount) && TextUtils.isDigitsOnly(ticketItem.grabCount)) {
                                         count += Integer.parseInt(ticketItem.grabCount);
                                     }
+                                    ticketItem.grabCount = String.valueOf(count);
                                     tvHasGetCount.setText(YL + count);
                                     boolean isCanShare = Boolean.parseBoolean(ticketItem.supportGrabFromSharing);
                                     String ticketId = ticketItem.id;
