@@ -258,11 +258,12 @@ public class PointsScreensTest extends ScreenTest {
     }
 
     /**
-     * Makes the wheel land on this prize: the app picks the sector from the server's chances.
+     * Makes the wheel land on this prize: the app picks the sector from the server's chances, here
+     * adding up to less than 100.
      */
     private void only(String prizeId) {
         for (Points.Prize prize : points().prizes) {
-            prize.winningProbability = prize.id.equals(prizeId) ? "100" : "0";
+            prize.winningProbability = prize.id.equals(prizeId) ? "1" : "0";
         }
     }
 

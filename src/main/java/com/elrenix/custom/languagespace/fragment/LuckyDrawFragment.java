@@ -1098,12 +1098,16 @@ public class LuckyDrawFragment extends BaseFragment implements
     }
 
     /**
-     * 取0～99的随机数，依次累加各奖项的中奖概率，随机数首次落入的区间即为中奖位置
+     * 取0～概率总和-1的随机数，依次累加各奖项的中奖概率，随机数首次落入的区间即为中奖位置
      */
     private int getLuckyPos() {
         int luckPos = 0;
         Random rand = new Random();
-        int random = rand.nextInt(100);  //随机数为0～99
+        int total = 0;
+        for (AwardListItem.PrizeItem item : lotteryItem){
+            total+=Integer.parseInt(item.winningProbability);
+        }
+        int random = rand.nextInt(total);  //随机数为0～total-1，概率总和不足100时也落在某一奖项上
         int prizeRate = 0;
 
         for (AwardListItem.PrizeItem item : lotteryItem){
