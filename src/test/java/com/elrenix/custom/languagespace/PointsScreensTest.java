@@ -132,6 +132,9 @@ public class PointsScreensTest extends ScreenTest {
         assertEquals("请填写姓名！", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edit_name)).setText("赵 新");
         tap(form.findViewById(R.id.btn_confirm));
+        assertEquals("请填写电话！", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_phone)).setText("13800000005");
+        tap(form.findViewById(R.id.btn_confirm));
         assertEquals("选择省/市/区！", ShadowToast.getTextOfLatestToast());
         tap(form.findViewById(R.id.edit_city));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -145,8 +148,8 @@ public class PointsScreensTest extends ScreenTest {
 
         waitFor(() -> "保存成功，等待商家发货".equals(ShadowToast.getTextOfLatestToast()));
         Points.PrizeRecord won = points().prizeRecords.get(points().prizeRecords.size() - 1);
-        assertEquals("1005 蓝牙耳机 赵 新 北京市 朝阳区 建国路8号", won.memberId + " " + won.prizeName + " "
-                + won.receiptorName + " " + won.provinceCity + " " + won.detailedAddress);
+        assertEquals("1005 蓝牙耳机 赵 新 13800000005 北京市 朝阳区 建国路8号", won.memberId + " " + won.prizeName + " "
+                + won.receiptorName + " " + won.receiptorPhone + " " + won.provinceCity + " " + won.detailedAddress);
         assertEquals(280, points().score("1005"));
         draw.pause().stop().destroy();
     }

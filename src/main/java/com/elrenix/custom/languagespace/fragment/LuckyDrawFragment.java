@@ -967,7 +967,7 @@ public class LuckyDrawFragment extends BaseFragment implements
                             }else if (!RegexUtil.regexAwardName(editName.getText().toString())){
                                 UIUtil.showToasts(mActivity,"姓名只能输入中文，英文，空格，·");
                                 return;
-                            }else if (editPhone.getText().toString().length()>12) {
+                            }else if (editPhone.getText().toString().equals("") || editPhone.getText().toString().length()>12) {
                                 UIUtil.showToasts(mActivity, "请填写电话！");
                                 return;
                             }else if(editCity.getText().toString().equals("")){
@@ -1210,7 +1210,7 @@ public class LuckyDrawFragment extends BaseFragment implements
 
     //保存物品信息
     private void doPostGoodsInfo(){
-        String postUrl = "http://api.lottery.example/customapp/api/1/prize/saveGoodsInfo";
+        String postUrl = "https://api.lottery.example/customapp/api/1/prize/saveGoodsInfo";
         RequestUtils.getDataFromUrlByPost(mActivity, postUrl, initSaveGoods(), this,
                 REQUEST_POST_SAVE, true, false);
     }
