@@ -83,11 +83,16 @@ public class MainScreenTest extends ScreenTest {
         assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        WXPayEntryActivity main = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup().get();
+        ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup();
+        WXPayEntryActivity main = controller.get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals(4, tabs.getTabWidget().getTabCount());
         assertEquals(0, tabs.getCurrentTab());
         waitFor(() -> text(main, R.id.title_text).equals("语言空间外语书店"));
+        // Turned, the screen is made again with its tabs and shows the home page.
+        controller.recreate();
+        assertEquals(4, ((TabHost) controller.get().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+        assertNotNull(controller.get().findViewById(R.id.rv_recycler_view));
     }
 
     @Test
@@ -136,7 +141,7 @@ public class MainScreenTest extends ScreenTest {
         for (int i = 0; i < names.length; i++) {
             tabs.getTabWidget().getChildTabViewAt((i + 1) % 4).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertTrue(names[i], main.getSupportFragmentManager().findFragmentByTag(names[i]).isVisible());
+            assertTrue(names[i], main.getSupportFragmentManager().findFragmentById(R.id.frame_content).getChildFragmentManager().findFragmentByTag(names[i]).isVisible());
             assertEquals(names[i], barShown[i], main.findViewById(R.id.layout_title_bar).getVisibility());
             // The home page puts the store's name back as its title.
             assertEquals(i == 3 ? "语言空间外语书店" : names[i], text(main, R.id.title_text));
@@ -551,7 +556,7 @@ public class MainScreenTest extends ScreenTest {
 
     /** The goods list of the mall's category page now shown. */
     private static RecyclerView goodsList(WXPayEntryActivity main) {
-        Fragment mall = main.getSupportFragmentManager().findFragmentByTag("商城");
+        Fragment mall = main.getSupportFragmentManager().findFragmentById(R.id.frame_content).getChildFragmentManager().findFragmentByTag("商城");
         for (Fragment page : mall == null ? new java.util.ArrayList<Fragment>() : mall.getChildFragmentManager().getFragments()) {
             if (page.getUserVisibleHint() && page.getView() != null) {
                 return page.getView().findViewById(R.id.rv_recycler_view);

@@ -51,7 +51,7 @@ public class MainFragment extends BaseFragment {
 
         // FragmentTabHost must be set up with a fragment manager and container before any addTab
         // call, or adding a tab fails.
-        mFragmentTabHost.setup(mActivity, mActivity.getSupportFragmentManager(), R.id.frame_real_tab_container);
+        mFragmentTabHost.setup(mActivity, getChildFragmentManager(), R.id.frame_real_tab_container);
 
         LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
         View viewSelect = layoutInflater.inflate(R.layout.layout_home_tab_item, null);

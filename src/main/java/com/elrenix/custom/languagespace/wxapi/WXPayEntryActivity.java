@@ -147,7 +147,7 @@ public class WXPayEntryActivity extends BaseSlidingMenuActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			Fragment fragmentNotify = getSupportFragmentManager()
+			Fragment fragmentNotify = mMainFragment.getChildFragmentManager()
 					.findFragmentByTag("付款");
 			fragmentNotify.onActivityResult(requestCode, resultCode, data);
 		} catch (Exception e) {
