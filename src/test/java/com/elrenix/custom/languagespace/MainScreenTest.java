@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.community.CommunityActivity;
 import com.elrenix.custom.languagespace.h5.GameH5Act;
+import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.wxapi.WXPayEntryActivity;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -292,6 +293,11 @@ public class MainScreenTest extends ScreenTest {
         waitFor(() -> goodsList(main) != null && goodsList(main).getChildCount() == 10);
         RecyclerView goods = goodsList(main);
         assertTrue(rowTexts(goods).get(0), rowTexts(goods).get(0).contains("新概念英语第一册"));
+        // A load-more that fails on the network is asked for again.
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
         goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> goods.getAdapter().getItemCount() == 11);
 
@@ -302,6 +308,8 @@ public class MainScreenTest extends ScreenTest {
             goods.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 10 ? MotionEvent.ACTION_DOWN
                     : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
         }
+        // Until the reply, the attached adapter still holds the rows shown.
+        assertEquals(goods.getChildCount(), loaded.getItemCount());
         waitFor(() -> goods.getAdapter() != loaded && goods.getAdapter().getItemCount() >= 10);
 
         clickable(findText(main.findViewById(R.id.tab_strip), "日语图书")).performClick();

@@ -139,7 +139,8 @@ public class GoodsTypeFragment extends BaseFragment implements DataView {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                mGoodsItems.clear();
+                // A new list, so the attached adapter keeps the rows it shows until the reply.
+                mGoodsItems = new LinkedList<>();
                 mCurrentPage = 0;
                 mGoodsRecyclerAdapter = null;
                 doGetData();
@@ -215,6 +216,8 @@ public class GoodsTypeFragment extends BaseFragment implements DataView {
         mCurrentPage--;
         mPtrClassicFrameLayout.refreshComplete();
         mProgressDialog.dismiss();
+        mRecyclerView.loadMoreComplete();
+        mRecyclerView.refreshComplete();
     }
     @Override
     public void onGetDataSuccess(String result, String requestTag) {
@@ -235,7 +238,7 @@ public class GoodsTypeFragment extends BaseFragment implements DataView {
                 Type type = new TypeToken<List<GoodsColumnItem.GoodsItem>>() {
                 }.getType();
                 List<GoodsColumnItem.GoodsItem> items = GsonUtils.jsonToList(jsonResult, type);
-                System.out.println("items.size = "+items.size());
+                System.out.println("items.size = "+(items == null ? 0 : items.size()));
                 // A page is skipped only when every one of its items is already in the list. This
                 // relies on GoodsItem equality and scans the whole list for each item.
                 if (items != null && !items.isEmpty() && !mGoodsItems.containsAll(items)) {
