@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.elrenix.custom.languagespace.h5.ExpressAct;
+import com.elrenix.custom.languagespace.http.RequestUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -185,11 +187,15 @@ public class PointsScreensTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void pointsMallRedeemsForPickupAndDeliveryAndRefusesTooFewPoints() throws Exception {
         login("1004");
         PointsMallActivity activity = start(PointsMallActivity.class);
         ListView list = activity.findViewById(R.id.ptr_frame_container);
         waitFor(() -> list.getAdapter() != null && text(activity, R.id.txtTitlePoints).equals("总积分  1000"));
+        // On a screen that holds the whole short last page, no further page is asked for.
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
 
         tap(row(list, "保温杯"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive));
@@ -225,6 +231,19 @@ public class PointsScreensTest extends ScreenTest {
         MallRecordActivity activity = start(MallRecordActivity.class);
         ListView list = activity.findViewById(R.id.ptr_frame_container);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 3);
+        // At the bottom of a short last page, no further page is asked for: the end is told once.
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        // A refresh that fails on the network keeps the records shown.
+        int shown = list.getAdapter().getCount();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        for (int y = 10; y <= 610; y += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
+                    : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        settle();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        assertEquals(shown, list.getAdapter().getCount());
         View parcel = row(list, "蓝牙音箱");
         assertTrue(texts(parcel), texts(parcel).contains("兑换编码：27182818") && texts(parcel).endsWith("查看快递"));
 

@@ -86,9 +86,9 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                 lastItemIndex = firstVisibleItem + visibleItemCount;
                 if (lastItemIndex == totalItemCount && totalItemCount > 0) {
                     int listSize = mDatas.size();
-                    // With 10 records after page 1, 10 >= 1 holds, so reaching the bottom requests
-                    // page 2.
-                    if (listSize >= mCurrentPage) {
+                    // With 10 records after page 1, 10 >= 1 * 10 holds, so reaching the bottom
+                    // requests page 2; a shorter last page, or a page on its way, asks for none.
+                    if (listSize >= mCurrentPage * 10) {
                         doGetPointsMallList_();
                     }
                 }
@@ -128,7 +128,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                 if (apiResult != null && apiResult.success()) {
                     MallRecoredInfoVos pointsMallInfoVos = GsonUtils.jsonToClass(result, MallRecoredInfoVos.class);
                     if (pointsMallInfoVos != null && pointsMallInfoVos.getResult() != null) {
-                        if (!mDatas.contains(pointsMallInfoVos.getResult())) {
+                        if (!mDatas.containsAll(pointsMallInfoVos.getResult())) {
                             mDatas.addAll(pointsMallInfoVos.getResult());
                         }
                         // A page shorter than pageSize 10 is taken as the last one, so the footer
@@ -185,7 +185,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                     if (apiResult != null && apiResult.success()) {
                         MallRecoredInfoVos pointsMallInfoVos = GsonUtils.jsonToClass(result, MallRecoredInfoVos.class);
                         if (pointsMallInfoVos != null && pointsMallInfoVos.getResult() != null) {
-                            if (!mDatas.contains(pointsMallInfoVos.getResult())) {
+                            if (!mDatas.containsAll(pointsMallInfoVos.getResult())) {
                                 mDatas.addAll(pointsMallInfoVos.getResult());
                             }
                             if (pointsMallInfoVos.getResult().size() < 10) {
@@ -287,7 +287,8 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mDatas.clear();
+                // A new list, so the list view's adapter keeps the rows it shows until the reply.
+                mDatas = new LinkedList<>();
                 mRecordAdapter = null;
                 mCurrentPage = 0;
                 doGetPointsMallList_();

@@ -96,7 +96,7 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
                 lastItemIndex = firstVisibleItem + visibleItemCount;
 
                 if (lastItemIndex == totalItemCount && totalItemCount > 0) {
-                    if (mDatas.size() >= mCurrentPage) {
+                    if (mDatas.size() >= mCurrentPage * 10) {
                         doGetPointsMallList_();
                     }
                 }
@@ -238,7 +238,7 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
                         PointsMallInfoVos userOrderItems = GsonUtils.jsonToClass(result, PointsMallInfoVos.class);
 
                         if (userOrderItems != null && userOrderItems.getResult() != null) {
-                            if (!mDatas.contains(userOrderItems.getResult())) {
+                            if (!mDatas.containsAll(userOrderItems.getResult())) {
                                 mDatas.addAll(userOrderItems.getResult());
                             }
                             if (userOrderItems.getResult().size() < 10) {
@@ -296,7 +296,7 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
                         PointsMallInfoVos userOrderItems = GsonUtils.jsonToClass(result, PointsMallInfoVos.class);
 
                         if (userOrderItems != null && userOrderItems.getResult() != null) {
-                            if (!mDatas.contains(userOrderItems.getResult())) {
+                            if (!mDatas.containsAll(userOrderItems.getResult())) {
                                 mDatas.addAll(userOrderItems.getResult());
                             }
                             if (userOrderItems.getResult().size() < 10) {
