@@ -165,6 +165,19 @@ public class PointsScreensTest extends ScreenTest {
         assertEquals("蓝牙耳机 兑奖码： 55556666 2024-03-22 10:00:00 商家已发货 查看快递", rowTexts(list).get(0));
         assertEquals("电影票 兑奖码： 33334444 2024-03-21 10:00:00 请到店领取 关于本店", rowTexts(list).get(1));
         assertTrue(rowTexts(list).get(2), rowTexts(list).get(2).endsWith("已直接到帐 已领取"));
+
+        // A refresh that fails on the network keeps the rows shown, and a pull then reloads them.
+        RecyclerView.Adapter<?> loaded = list.getAdapter();
+        for (String url : new String[]{"http://127.0.0.1:1", server.url()}) {
+            System.setProperty(RequestUtils.SERVER_PROPERTY, url);
+            for (int y = 10; y <= 610; y += 100) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
+                        : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+            }
+            settle();
+            assertEquals(3, list.getAdapter().getItemCount());
+        }
+        assertTrue(list.getAdapter() != loaded);
     }
 
     @Test

@@ -111,7 +111,8 @@ public class AwardRecordFragment extends BaseFragment implements DataView {
             @Override
             public void onRefresh() {
 
-                recordList.clear();
+                // A new list, so the attached adapter keeps the rows it shows until the reply.
+                recordList = new ArrayList<>();
 
                 mCurrentPage = 0;
                 mAdapter = null;
@@ -122,8 +123,8 @@ public class AwardRecordFragment extends BaseFragment implements DataView {
             @Override
             public void onLoadMore() {
 
-                // Asks for the next page. The counter has already advanced, so a failed request is
-                // not retried with the same page.
+                // Asks for the next page. A failed request puts the counter back, so the same page
+                // is asked for again.
                 doPostPrizeList();
             }
         });
@@ -161,7 +162,9 @@ public class AwardRecordFragment extends BaseFragment implements DataView {
 
     @Override
     public void onGetDataFailured(String msg, String requestTag) {
-
+        mCurrentPage--;
+        mRecyclerView.refreshComplete();
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override
