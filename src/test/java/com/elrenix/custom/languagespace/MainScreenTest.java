@@ -330,6 +330,17 @@ public class MainScreenTest extends ScreenTest {
         waitFor(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() == 2);
         assertTrue(texts(found), texts(found).contains("商务英语口语") && texts(found).contains("英语口语900句"));
 
+        // A load-more that fails on the network is asked for again.
+        field.setText("语");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter().getItemCount() == 10);
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> found.getAdapter().getItemCount() == 11);
+
         field.setText("不存在的书");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> found.getVisibility() == View.GONE);

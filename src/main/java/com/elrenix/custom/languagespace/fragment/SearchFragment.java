@@ -199,7 +199,11 @@ public class SearchFragment extends BaseFragment implements DataView {
 
 	@Override
 	public void onGetDataFailured(String msg, String requestTag) {
-
+		if (REQUEST_SEARCH_TAG.equals(requestTag)) {
+			// The page was counted before the request: the next load-more asks for it again.
+			mCurrentPage--;
+			mRecyclerView.loadMoreComplete();
+		}
 	}
 
 	@Override
