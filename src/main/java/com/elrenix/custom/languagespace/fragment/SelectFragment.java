@@ -196,9 +196,10 @@ public class SelectFragment extends BaseFragment implements DataView {
 	public void onGetDataSuccess(String data, String requestTag) {
         mActivity.dismissProgressDialog();
 		APIResult apiResult = GsonUtils.jsonToClass(data, APIResult.class);
-		// A result that is unparsable or not successful also stops the chain. The refresh header
-		// is not completed here.
+		// A result that is unparsable or not successful also stops the chain, and completes the
+		// refresh header as a failure does.
 		if(apiResult == null || !apiResult.success()){
+			mPtrClassicFrameLayout.refreshComplete();
             return;
         }
         if(REQUEST_GET_STORE_INFO_TAG.equals(requestTag)){
