@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import server.Member;
 import server.Phone;
+import server.Shop;
 import server.Store;
 
 /**
@@ -81,6 +83,19 @@ public class StoreJobsTest extends ScreenTest {
         waitFor(() -> grab.getText().toString().equals("已 领 取"));
         assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.shop.vouchers("v1", member.id).size());
+
+        // Its view made again, the voucher centre loads again and runs the ticker, of more than
+        // five grabs now, in the new list.
+        List<Shop.Voucher> grabs = server.store.shop.vouchers;
+        int seeded = grabs.size();
+        grabs.addAll(List.copyOf(grabs));
+        Fragment page = centre.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        centre.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        centre.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        ListView again = centre.findViewById(R.id.lv_listview);
+        waitFor(() -> again != ticker && again.getAdapter() != null && again.getAdapter().getCount() > 5);
+        settle();
+        grabs.subList(seeded, grabs.size()).clear();
     }
 
     @Test

@@ -124,16 +124,15 @@ public class GetTicketFragment extends BaseFragment implements DataView {
     private void showPersonList(List<GetTicketPersonListAdapter.GetTicketPersonItem.PersonItem> personItems) {
         if (personItems != null && !personItems.isEmpty()) {
             // With five or fewer entries the list stays still. The task is built only because its
-            // constructor sets the adapter, and no timer starts.
+            // constructor sets the adapter, and no timer starts. Each load replaces the task, which
+            // holds the list view now shown, and cancels the one before.
+            if (taskScroll != null) taskScroll.cancel();
             if (personItems.size() <= 5) {//不滚动
-                if (taskScroll == null)
-                    taskScroll = new TimeTaskScroll(mListView, new GetTicketPersonListAdapter(mActivity, personItems));
+                taskScroll = new TimeTaskScroll(mListView, new GetTicketPersonListAdapter(mActivity, personItems));
             } else {
                 if (timer == null) timer = new Timer();
                 mListView.setFocusable(false);
-                if (taskScroll == null) {
-                    taskScroll = new TimeTaskScroll(mListView, new GetTicketPersonListAdapter(mActivity, personItems));
-                }
+                taskScroll = new TimeTaskScroll(mListView, new GetTicketPersonListAdapter(mActivity, personItems));
                 // Runs every 20 ms after a 20 ms delay and scrolls one pixel per tick, so the list
                 // moves about 50 pixels per second.
                 timer.schedule(taskScroll, 20, 20);
