@@ -195,6 +195,14 @@ public class FreePhoneScreensTest extends ScreenTest {
         assertEquals("13900000006", call.getStringExtra("phone"));
         assertEquals("13900000006", server.store.phone.calls.get(server.store.phone.calls.size() - 1).callee);
         assertTrue(prefs().getString("call_record", "").startsWith("[{\"name\":\"王五\",\"phone\":\"13900000006\",\"date\":17"));
+
+        // Its view made again, the history shows each record once.
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView again = activity.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(prefs().getString("call_record", "").split("\"phone\"").length - 1, again.getAdapter().getItemCount());
     }
 
     @Test

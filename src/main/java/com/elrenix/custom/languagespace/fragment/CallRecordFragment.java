@@ -84,8 +84,9 @@ public class CallRecordFragment extends BaseFragment {
 
     private void doGetPhoneContact() {
         mActivity.showProgressDialog();
-        // Each call starts a new thread that appends to mCallRecordItems; the list is not cleared
-        // first.
+        // Each call starts a new thread that appends to mCallRecordItems, emptied first, so a view
+        // made again shows each record once.
+        mCallRecordItems.clear();
         new Thread(new CallRecordRunnable()).start();
     }
 
