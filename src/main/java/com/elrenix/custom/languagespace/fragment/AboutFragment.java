@@ -197,10 +197,12 @@ public class AboutFragment extends BaseFragment implements DataView, View.OnClic
             mtvTelephone.setText(mobileStr);
             mTvAddress.setText(item.address);
             mTvDesc.setText(item.spStoreInfo);
-            // A missing coordinate throws here, and the catch then skips the image sizing and
-            // loading below.
-            longitude = item.coordinate.longitude;
-            latitude = item.coordinate.latitude;
+            // A missing coordinate leaves the map position as it was; the image is still sized and
+            // loaded below.
+            if (item.coordinate != null) {
+                longitude = item.coordinate.longitude;
+                latitude = item.coordinate.latitude;
+            }
             storeName = item.storeName;
             int width = DensityUtils.getScreenWidthInPx(mActivity);
             // The image keeps an 8:5 ratio to screen width; for example, 1080 px wide gives 675 px
