@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.community.CommunityActivity;
 import com.elrenix.custom.languagespace.h5.GameH5Act;
+import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.wxapi.WXPayEntryActivity;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -84,11 +85,16 @@ public class MainScreenTest extends ScreenTest {
         assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        WXPayEntryActivity main = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup().get();
+        ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class, next).setup();
+        WXPayEntryActivity main = controller.get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals(4, tabs.getTabWidget().getTabCount());
         assertEquals(0, tabs.getCurrentTab());
         waitFor(() -> text(main, R.id.title_text).equals("语言空间外语书店"));
+        // Turned, the screen is made again with its tabs and shows the home page.
+        controller.recreate();
+        assertEquals(4, ((TabHost) controller.get().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+        assertNotNull(controller.get().findViewById(R.id.rv_recycler_view));
     }
 
     @Test
@@ -144,7 +150,7 @@ public class MainScreenTest extends ScreenTest {
         for (int i = 0; i < names.length; i++) {
             tabs.getTabWidget().getChildTabViewAt((i + 1) % 4).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertTrue(names[i], main.getSupportFragmentManager().findFragmentByTag(names[i]).isVisible());
+            assertTrue(names[i], main.getSupportFragmentManager().findFragmentById(R.id.frame_content).getChildFragmentManager().findFragmentByTag(names[i]).isVisible());
             assertEquals(names[i], barShown[i], main.findViewById(R.id.layout_title_bar).getVisibility());
             // The home page puts the store's name back as its title.
             assertEquals(i == 3 ? "语言空间外语书店" : names[i], text(main, R.id.title_text));
@@ -295,6 +301,11 @@ public class MainScreenTest extends ScreenTest {
         waitFor(() -> goodsList(main) != null && goodsList(main).getChildCount() == 10);
         RecyclerView goods = goodsList(main);
         assertTrue(rowTexts(goods).get(0), rowTexts(goods).get(0).contains("新概念英语第一册"));
+        // A load-more that fails on the network is asked for again.
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
         goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> goods.getAdapter().getItemCount() == 11);
 
@@ -305,6 +316,8 @@ public class MainScreenTest extends ScreenTest {
             goods.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 10 ? MotionEvent.ACTION_DOWN
                     : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
         }
+        // Until the reply, the attached adapter still holds the rows shown.
+        assertEquals(goods.getChildCount(), loaded.getItemCount());
         waitFor(() -> goods.getAdapter() != loaded && goods.getAdapter().getItemCount() >= 10);
 
         clickable(findText(main.findViewById(R.id.tab_strip), "日语图书")).performClick();
@@ -324,6 +337,17 @@ public class MainScreenTest extends ScreenTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() == 2);
         assertTrue(texts(found), texts(found).contains("商务英语口语") && texts(found).contains("英语口语900句"));
+
+        // A load-more that fails on the network is asked for again.
+        field.setText("语");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter().getItemCount() == 10);
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> found.getAdapter().getItemCount() == 11);
 
         field.setText("不存在的书");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -565,7 +589,7 @@ public class MainScreenTest extends ScreenTest {
 
     /** The goods list of the mall's category page now shown. */
     private static RecyclerView goodsList(WXPayEntryActivity main) {
-        Fragment mall = main.getSupportFragmentManager().findFragmentByTag("商城");
+        Fragment mall = main.getSupportFragmentManager().findFragmentById(R.id.frame_content).getChildFragmentManager().findFragmentByTag("商城");
         for (Fragment page : mall == null ? new java.util.ArrayList<Fragment>() : mall.getChildFragmentManager().getFragments()) {
             if (page.getUserVisibleHint() && page.getView() != null) {
                 return page.getView().findViewById(R.id.rv_recycler_view);

@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -151,6 +152,9 @@ public class PointsScreensTest extends ScreenTest {
         assertEquals("请填写姓名！", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edit_name)).setText("赵 新");
         tap(form.findViewById(R.id.btn_confirm));
+        assertEquals("请填写电话！", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_phone)).setText("13800000005");
+        tap(form.findViewById(R.id.btn_confirm));
         assertEquals("选择省/市/区！", ShadowToast.getTextOfLatestToast());
         tap(form.findViewById(R.id.edit_city));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -164,8 +168,8 @@ public class PointsScreensTest extends ScreenTest {
 
         waitFor(() -> "保存成功，等待商家发货".equals(ShadowToast.getTextOfLatestToast()));
         Points.PrizeRecord won = points().prizeRecords.get(points().prizeRecords.size() - 1);
-        assertEquals("1005 蓝牙耳机 赵 新 北京市 朝阳区 建国路8号", won.memberId + " " + won.prizeName + " "
-                + won.receiptorName + " " + won.provinceCity + " " + won.detailedAddress);
+        assertEquals("1005 蓝牙耳机 赵 新 13800000005 北京市 朝阳区 建国路8号", won.memberId + " " + won.prizeName + " "
+                + won.receiptorName + " " + won.receiptorPhone + " " + won.provinceCity + " " + won.detailedAddress);
         assertEquals(280, points().score("1005"));
         draw.pause().stop().destroy();
     }
@@ -179,6 +183,19 @@ public class PointsScreensTest extends ScreenTest {
         assertEquals("蓝牙耳机 兑奖码： 55556666 2024-03-22 10:00:00 商家已发货 查看快递", rowTexts(list).get(0));
         assertEquals("电影票 兑奖码： 33334444 2024-03-21 10:00:00 请到店领取 关于本店", rowTexts(list).get(1));
         assertTrue(rowTexts(list).get(2), rowTexts(list).get(2).endsWith("已直接到帐 已领取"));
+
+        // A refresh that fails on the network keeps the rows shown, and a pull then reloads them.
+        RecyclerView.Adapter<?> loaded = list.getAdapter();
+        for (String url : new String[]{"http://127.0.0.1:1", server.url()}) {
+            System.setProperty(RequestUtils.SERVER_PROPERTY, url);
+            for (int y = 10; y <= 610; y += 100) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
+                        : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+            }
+            settle();
+            assertEquals(3, list.getAdapter().getItemCount());
+        }
+        assertTrue(list.getAdapter() != loaded);
     }
 
     @Test
@@ -201,11 +218,15 @@ public class PointsScreensTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void pointsMallRedeemsForPickupAndDeliveryAndRefusesTooFewPoints() throws Exception {
         login("1004");
         PointsMallActivity activity = start(PointsMallActivity.class);
         ListView list = activity.findViewById(R.id.ptr_frame_container);
         waitFor(() -> list.getAdapter() != null && text(activity, R.id.txtTitlePoints).equals("总积分  1000"));
+        // On a screen that holds the whole short last page, no further page is asked for.
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
 
         tap(row(list, "保温杯"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive));
@@ -241,6 +262,19 @@ public class PointsScreensTest extends ScreenTest {
         MallRecordActivity activity = start(MallRecordActivity.class);
         ListView list = activity.findViewById(R.id.ptr_frame_container);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 3);
+        // At the bottom of a short last page, no further page is asked for: the end is told once.
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        // A refresh that fails on the network keeps the records shown.
+        int shown = list.getAdapter().getCount();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        for (int y = 10; y <= 610; y += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
+                    : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        settle();
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        assertEquals(shown, list.getAdapter().getCount());
         View parcel = row(list, "蓝牙音箱");
         assertTrue(texts(parcel), texts(parcel).contains("兑换编码：27182818") && texts(parcel).endsWith("查看快递"));
 
@@ -277,11 +311,12 @@ public class PointsScreensTest extends ScreenTest {
     }
 
     /**
-     * Makes the wheel land on this prize: the app picks the sector from the server's chances.
+     * Makes the wheel land on this prize: the app picks the sector from the server's chances, here
+     * adding up to less than 100.
      */
     private void only(String prizeId) {
         for (Points.Prize prize : points().prizes) {
-            prize.winningProbability = prize.id.equals(prizeId) ? "100" : "0";
+            prize.winningProbability = prize.id.equals(prizeId) ? "1" : "0";
         }
     }
 

@@ -967,7 +967,7 @@ public class LuckyDrawFragment extends BaseFragment implements
                             }else if (!RegexUtil.regexAwardName(editName.getText().toString())){
                                 UIUtil.showToasts(mActivity,"姓名只能输入中文，英文，空格，·");
                                 return;
-                            }else if (editPhone.getText().toString().length()>12) {
+                            }else if (editPhone.getText().toString().equals("") || editPhone.getText().toString().length()>12) {
                                 UIUtil.showToasts(mActivity, "请填写电话！");
                                 return;
                             }else if(editCity.getText().toString().equals("")){
@@ -1098,12 +1098,16 @@ public class LuckyDrawFragment extends BaseFragment implements
     }
 
     /**
-     * 取0～99的随机数，依次累加各奖项的中奖概率，随机数首次落入的区间即为中奖位置
+     * 取0～概率总和-1的随机数，依次累加各奖项的中奖概率，随机数首次落入的区间即为中奖位置
      */
     private int getLuckyPos() {
         int luckPos = 0;
         Random rand = new Random();
-        int random = rand.nextInt(100);  //随机数为0～99
+        int total = 0;
+        for (AwardListItem.PrizeItem item : lotteryItem){
+            total+=Integer.parseInt(item.winningProbability);
+        }
+        int random = rand.nextInt(total);  //随机数为0～total-1，概率总和不足100时也落在某一奖项上
         int prizeRate = 0;
 
         for (AwardListItem.PrizeItem item : lotteryItem){
@@ -1206,7 +1210,7 @@ public class LuckyDrawFragment extends BaseFragment implements
 
     //保存物品信息
     private void doPostGoodsInfo(){
-        String postUrl = "http://api.lottery.example/customapp/api/1/prize/saveGoodsInfo";
+        String postUrl = "https://api.lottery.example/customapp/api/1/prize/saveGoodsInfo";
         RequestUtils.getDataFromUrlByPost(mActivity, postUrl, initSaveGoods(), this,
                 REQUEST_POST_SAVE, true, false);
     }
