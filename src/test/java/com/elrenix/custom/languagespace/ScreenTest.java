@@ -121,7 +121,20 @@ public abstract class ScreenTest {
         Field field = RequestUtils.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
-        waitFor(() -> requests.getTaskCount() == requests.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
+        // The pool counts a request only once its thread runs it, so the check must hold over a
+        // pause in which the main looper, and with it every new request, stands still.
+        waitFor(() -> {
+            long done = requests.getCompletedTaskCount();
+            if (requests.getTaskCount() != done || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            return requests.getTaskCount() == done && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /**

@@ -94,8 +94,8 @@ public class StoreJobsTest extends ScreenTest {
         Fragment page = centre.getSupportFragmentManager().findFragmentById(R.id.frame_content);
         centre.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
         centre.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
-        ListView again = centre.findViewById(R.id.lv_listview);
-        waitFor(() -> again != ticker && again.getAdapter() != null && again.getAdapter().getCount() > 5);
+        ListView reloaded = centre.findViewById(R.id.lv_listview);
+        waitFor(() -> reloaded != ticker && reloaded.getAdapter() != null && reloaded.getAdapter().getCount() > 5);
         settle();
         grabs.subList(seeded, grabs.size()).clear();
     }
