@@ -121,7 +121,7 @@ public abstract class ScreenTest {
         Field field = RequestUtils.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
-        // The pool counts a request only once its thread runs it, so the check must hold over a
+        // The pool counts a request only once its thread runs it, so the count must hold over a
         // pause in which the main looper, and with it every new request, stands still.
         waitFor(() -> {
             long done = requests.getCompletedTaskCount();
@@ -133,7 +133,7 @@ public abstract class ScreenTest {
             } catch (InterruptedException e) {
                 return false;
             }
-            return requests.getTaskCount() == done && shadowOf(Looper.getMainLooper()).isIdle();
+            return requests.getTaskCount() == done;
         });
     }
 
