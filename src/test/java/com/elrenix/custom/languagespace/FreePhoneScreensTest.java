@@ -21,10 +21,12 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.elrenix.custom.languagespace.freephone.minecontact.Contact;
 import com.elrenix.custom.languagespace.freephone.minecontact.MineContantAct;
 import com.elrenix.custom.languagespace.freephone.sign.CouponSignAct;
 import com.elrenix.custom.languagespace.h5.HuiLifeHelpAct;
+import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.view.HorizontalListView;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -51,8 +55,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.Member;
+import server.Store;
+import server.StoreServer;
 
 /**
  * J21-J28: the free-phone screens and the bargain records.
@@ -306,6 +313,40 @@ public class FreePhoneScreensTest extends ScreenTest {
                 row(lists.get("BargainCanFragment")));
         assertTrue(row(lists.get("BargainingFragment")).startsWith("运动双肩包 ￥74.00 砍价编号： KJ2024020802"));
         assertTrue(row(lists.get("BargainOutFragment")).startsWith("速干运动毛巾 ￥27.00 砍价编号： KJ2024010503"));
+
+        // Ten redeemable, eleven redeemed and ten expired now: a pull reloads each list.
+        for (int i = 0; i < 28; i++) {
+            server.store.bargains.add(StoreServer.GSON.fromJson(StoreServer.GSON.toJson(server.store.bargains.get(i < 9 ? 0 : i < 19 ? 1 : 2)), Store.Bargain.class));
+        }
+        for (ListView list : lists.values()) {
+            ListAdapter shown = list.getAdapter();
+            for (int y = 10; y <= 410; y += 100) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : y == 410 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+            }
+            waitFor(() -> list.getAdapter() != shown);
+        }
+        ListView can = lists.get("BargainCanFragment"), ing = lists.get("BargainingFragment"), out = lists.get("BargainOutFragment");
+        waitFor(() -> can.getAdapter().getCount() == can.getHeaderViewsCount() + 10 + 1 && ing.getAdapter().getCount() == 1 + 10 + 1
+                && out.getAdapter().getCount() == 1 + 10 + 1);
+
+        // At a list's end the next page is asked once; a page that failed is asked again, and none after the last.
+        Field executor = RequestUtils.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        long asked = requests.getTaskCount();
+        for (String path : new String[] {"/unreachable", "", ""}) {
+            System.setProperty(RequestUtils.SERVER_PROPERTY, server.url() + path);
+            for (int i = 0; i < 13; i++) {
+                for (ListView list : List.of(can, ing, out)) {
+                    list.scrollListBy(i == 10 ? -300 : 300);
+                }
+            }
+            settle();
+        }
+        assertEquals(asked + 6, requests.getTaskCount());
+        assertEquals(1 + 11 + 1, ing.getAdapter().getCount());
+        assertEquals(can.getHeaderViewsCount() + 10 + 1, can.getAdapter().getCount());
+        assertEquals(1 + 10 + 1, out.getAdapter().getCount());
     }
 
     /** The texts of the list's only record row (the rows between XListView's own header and footer). */

@@ -81,13 +81,13 @@ public class BargainCanFragment extends BaseFragment implements DataView, XListV
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // check if the item will display the last line
                 lastItemIndex = firstVisibleItem + visibleItemCount;
-                // Paging is scroll driven, not onLoadMore. When the last row shows and the size is
-                // a multiple of 10, the next page loads. For example, 20 items loads page 3, while
-                // 17 items means a short final page and stops.
+                // Paging is scroll driven, not onLoadMore. When the last row shows and every page
+                // asked for came in full, the next page loads once. For example, 20 items after
+                // page 2 loads page 3, while 17 items, or page 3 still on its way, stops.
                 if(lastItemIndex == totalItemCount && totalItemCount > 0){
 
                     if (mData.size() > 0) {
-                        if (mData.size() % 10 == 0) {
+                        if (mData.size() == mCurrentPage * 10) {
                             doGetBargainCan();
                         }
                     }
@@ -135,6 +135,8 @@ public class BargainCanFragment extends BaseFragment implements DataView, XListV
 
     @Override
     public void onGetDataFailured(String msg, String requestTag) {
+        // The page did not come, so the next load asks for it again.
+        mCurrentPage--;
         onLoad();
     }
 
@@ -191,6 +193,9 @@ public class BargainCanFragment extends BaseFragment implements DataView, XListV
     public void onRefresh() {
 
         mData.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mAdapter = null;
 
         mCurrentPage = 0;

@@ -76,12 +76,13 @@ public class BargainOutFragment extends BaseFragment implements DataView, XListV
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // check if the item will display the last line
                 lastItemIndex = firstVisibleItem + visibleItemCount;
-                // When the last row shows and the size is a multiple of 10, the next page loads.
-                // For example, 10 items loads page 2, while 7 items stops.
+                // When the last row shows and every page asked for came in full, the next page
+                // loads once. For example, 10 items after page 1 loads page 2, while 7 items, or
+                // page 2 still on its way, stops.
                 if(lastItemIndex == totalItemCount && totalItemCount > 0){
 
                     if (mData.size() > 0) {
-                        if (mData.size() % 10 == 0) {
+                        if (mData.size() == mCurrentPage * 10) {
                             doGetBargainOut();
                         }
                     }
@@ -106,6 +107,8 @@ public class BargainOutFragment extends BaseFragment implements DataView, XListV
 
     @Override
     public void onGetDataFailured(String msg, String requestTag) {
+        // The page did not come, so the next load asks for it again.
+        mCurrentPage--;
         onLoad();
     }
 
@@ -162,6 +165,9 @@ public class BargainOutFragment extends BaseFragment implements DataView, XListV
     public void onRefresh() {
 
         mData.clear();
+        if (mAdapterOut != null) {
+            mAdapterOut.notifyDataSetChanged();
+        }
         mAdapterOut = null;
 
         mCurrentPage = 0;

@@ -34,8 +34,8 @@ public class BargainingFragment extends BaseFragment implements DataView, XListV
     private LinkedList<BargainRecordItem.BargainActivityMember> mData = new LinkedList<>();
     private BargainCanAdapter mAdaptering;
     /**
-     * Holds the last page number requested; 0 means none yet. doGetBargaining increments it before
-     * sending, so the first request asks for page 1.
+     * Holds the last page number requested and not failed; 0 means none yet. doGetBargaining
+     * increments it before sending, so the first request asks for page 1.
      */
     private int mCurrentPage = 0;
     public static final String REQUEST_BARGAIN_ING = "bargain_ing";
@@ -69,10 +69,10 @@ public class BargainingFragment extends BaseFragment implements DataView, XListV
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
                 lastItemIndex = firstVisibleItem + visibleItemCount;
-                // Loads more only when the last row is visible and the item count is a nonzero
-                // multiple of 10. For example, 20 items asks for page 3, while 17 items means a
-                // short page arrived and nothing more is asked.
-                if (lastItemIndex == totalItemCount && totalItemCount > 0 && mData.size() > 0 && mData.size() % 10 == 0) {
+                // Loads more only when the last row is visible and every page asked for came in
+                // full. For example, 20 items after page 2 asks for page 3, while 17 items means a
+                // short page arrived, or 20 with page 3 on its way, and nothing more is asked.
+                if (lastItemIndex == totalItemCount && totalItemCount > 0 && mData.size() > 0 && mData.size() == mCurrentPage * 10) {
                     doGetBargaining();
                 }
             }
@@ -84,7 +84,7 @@ public class BargainingFragment extends BaseFragment implements DataView, XListV
         mCurrentPage ++;
         String canUrl = APIURL.APIURLUtils.getMyBargain("512713", "2");
         PostPageItem postPageItem = new PostPageItem();
-        // The page goes out as text. pageSize stays "10", which the % 10 check above and the < 10
+        // The page goes out as text. pageSize stays "10", which the page check above and the < 10
         // end test below both rely on.
         postPageItem.page = mCurrentPage + "";
         String postBody = GsonUtils.toJson(postPageItem);
@@ -131,6 +131,8 @@ public class BargainingFragment extends BaseFragment implements DataView, XListV
 
     @Override
     public void onGetDataFailured(String msg, String requestTag) {
+        // The page did not come, so the next load asks for it again.
+        mCurrentPage--;
         onLoad();
     }
 
@@ -150,6 +152,9 @@ public class BargainingFragment extends BaseFragment implements DataView, XListV
         // Drops the loaded items and the adapter and resets the page, so the next result starts a
         // fresh list from page 1.
         mData.clear();
+        if (mAdaptering != null) {
+            mAdaptering.notifyDataSetChanged();
+        }
         mAdaptering = null;
         mCurrentPage = 0;
         doGetBargaining();
