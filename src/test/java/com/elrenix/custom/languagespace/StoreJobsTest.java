@@ -113,12 +113,14 @@ public class StoreJobsTest extends ScreenTest {
     @Test
     public void bargainShowsPriceAndCutsAsksFriendsAndBuysAtTheCurrentPrice() throws Exception {
         BargainActivity guest = start(BargainActivity.class);
+        guest.findViewById(R.id.rlyStoreDetial).performClick();
         guest.findViewById(R.id.btnBuy).performClick();
         assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
 
         login("1002");
         Store.Bargain mine = server.store.bargains.stream().filter(b -> b.id.equals("204")).findFirst().get();
         BargainActivity activity = start(BargainActivity.class);
+        activity.findViewById(R.id.btnShare).performClick();
         ListView cuts = activity.findViewById(R.id.lstBargain);
         waitFor(() -> cuts.getAdapter() != null);
         assertEquals("当前价110.50元", text(activity, R.id.txtNowMoney));

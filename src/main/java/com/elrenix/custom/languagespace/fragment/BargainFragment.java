@@ -531,6 +531,10 @@ public class BargainFragment extends BaseFragment implements DataView,
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rlyStoreDetial:
+				// Until the activity has come, from the intent or the server, there is no goods to open.
+				if (bargainActivity == null) {
+					break;
+				}
 				GoodsDetailActivity.actionGoodsDetail(mActivity,
 						bargainActivity.activity.actity.commodityId);
 
@@ -567,6 +571,10 @@ public class BargainFragment extends BaseFragment implements DataView,
 				break;
 			case R.id.btnShare:
 				if (MMApplication.mIsLogin) {
+					// Nor is there anything to share until it has come.
+					if (bargainActivity == null) {
+						break;
+					}
 					if (bargainActivity.activity.actity.currentInventory > 0) {
 						if (bargainActivity.activity.status == 2) {
 							UIUtil.showToasts(mActivity, "您已经参与过此活动");
