@@ -24,6 +24,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -298,10 +299,12 @@ public class FreePhoneScreensTest extends ScreenTest {
     @Test
     public void myBargainsShowsTheThreeListsAsTheServerHoldsThem() throws Exception {
         login("1001");
-        BargainRecordActivity activity = start(BargainRecordActivity.class);
+        // Made again at once, as a turn of the device does, the screen shows its own three lists.
+        BargainRecordActivity activity = Robolectric.buildActivity(BargainRecordActivity.class).setup().recreate().get();
+        waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewPager)).getChildCount() == 3);
         Map<String, ListView> lists = new HashMap<>();
         waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.frame_content).getChildFragmentManager().getFragments()) {
                 ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.xListView);
                 if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
                     lists.put(f.getClass().getSimpleName(), list);

@@ -77,11 +77,12 @@ public class BargainRecordFragment extends BaseFragment implements DataView, Vie
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The order of these adds fixes which page each tab opens. Reordering them desynchronises
-        // the tabs from the pages.
+        // the tabs from the pages. A view made again starts the list anew, so it keeps three pages.
+        mFragments.clear();
         mFragments.add(new BargainCanFragment());
         mFragments.add(new BargainingFragment());
         mFragments.add(new BargainOutFragment());
-        mViewPager.setAdapter(new BargainChangeAdapter(mActivity.getSupportFragmentManager()));
+        mViewPager.setAdapter(new BargainChangeAdapter(getChildFragmentManager()));
         // The page listener is registered only after this call, so it does not run for page 0. The
         // starting tab look comes from the layout alone.
         mViewPager.setCurrentItem(0);
