@@ -41,6 +41,7 @@ import java.util.List;
 import server.Member;
 import server.Phone;
 import server.Store;
+import server.StoreServer;
 
 /**
  * J49, J50, J52, J53: the voucher centre, my coupons, the bargain and the free phone.
@@ -160,6 +161,15 @@ public class StoreJobsTest extends ScreenTest {
         assertEquals("轻轻松松一刀下去就砍了" + mine.bargainPrice + "元",
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.faceValue)).getText().toString());
         assertEquals("当前价" + mine.currentPrice + "元", text(activity, R.id.txtNowMoney));
+
+        // A friend cuts while the screen is open: the cuts read again after a share show both.
+        ListView cuts = activity.findViewById(R.id.lstBargain);
+        waitFor(() -> cuts.getAdapter() != null);
+        Store.Cut friend = StoreServer.GSON.fromJson(StoreServer.GSON.toJson(server.store.cuts.get(3)), Store.Cut.class);
+        friend.memberActivityId = mine.id;
+        server.store.cuts.add(friend);
+        activity.findViewById(R.id.btnShare).performClick();
+        waitFor(() -> cuts.getAdapter().getCount() == 2);
     }
 
     /** The device's address book, empty: the dial pad reads it. */

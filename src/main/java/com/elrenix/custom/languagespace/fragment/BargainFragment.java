@@ -684,22 +684,22 @@ public class BargainFragment extends BaseFragment implements DataView,
 	/**
 	 * Three or fewer records: the scroller gets count list.size() and no timer is scheduled. More
 	 * than three: the count is Integer.MAX_VALUE and the task runs every 20 ms after an initial 20
-	 * ms delay, scheduled once, by the call that makes the timer. The list is made unfocusable in
+	 * ms delay, scheduled once, by the call that makes the timer. Until then each call builds the
+	 * scroller again, so its count follows the records read last. The list is made unfocusable in
 	 * both cases.
 	 */
 	private void showBargained() {
 		if (list.size() <= 3) {
 			lstBargain.setFocusable(false);
-			// Built only once. A later call reuses the first instance, with the count fixed at
-			// creation.
-			if (taskScroll == null) {
+			// Built again while no ticker runs, so a cut read later is shown too.
+			if (timer == null) {
 				taskScroll = new TimeTaskScroll(mActivity, lstBargain,
 						list, list.size());
 			}
 
 		} else {
 			lstBargain.setFocusable(false);
-			if (taskScroll == null) {
+			if (timer == null) {
 				taskScroll = new TimeTaskScroll(mActivity, lstBargain,
 						list, Integer.MAX_VALUE);
 			}
