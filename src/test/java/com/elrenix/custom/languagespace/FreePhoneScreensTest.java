@@ -22,11 +22,14 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import com.elrenix.custom.languagespace.freephone.minecontact.Contact;
 import com.elrenix.custom.languagespace.freephone.minecontact.MineContantAct;
 import com.elrenix.custom.languagespace.freephone.sign.CouponSignAct;
 import com.elrenix.custom.languagespace.h5.HuiLifeHelpAct;
+import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.view.HorizontalListView;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -53,8 +58,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.Member;
+import server.Store;
+import server.StoreServer;
 
 /**
  * J21-J28: the free-phone screens and the bargain records.
@@ -320,10 +328,12 @@ public class FreePhoneScreensTest extends ScreenTest {
     @Test
     public void myBargainsShowsTheThreeListsAsTheServerHoldsThem() throws Exception {
         login("1001");
-        BargainRecordActivity activity = start(BargainRecordActivity.class);
+        // Made again at once, as a turn of the device does, the screen shows its own three lists.
+        BargainRecordActivity activity = Robolectric.buildActivity(BargainRecordActivity.class).setup().recreate().get();
+        waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewPager)).getChildCount() == 3);
         Map<String, ListView> lists = new HashMap<>();
         waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.frame_content).getChildFragmentManager().getFragments()) {
                 ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.xListView);
                 if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
                     lists.put(f.getClass().getSimpleName(), list);
@@ -338,11 +348,45 @@ public class FreePhoneScreensTest extends ScreenTest {
 
         // A row view bound to another record drops the picture of the record it showed.
         ListView can = lists.get("BargainCanFragment"), out = lists.get("BargainOutFragment");
-        View shown = can.getChildAt(can.getHeaderViewsCount());
-        ImageView logo = shown.findViewById(R.id.iv_logo);
+        View row = can.getChildAt(can.getHeaderViewsCount());
+        ImageView logo = row.findViewById(R.id.iv_logo);
         waitFor(() -> logo.getDrawable() != null);
-        out.getAdapter().getView(out.getHeaderViewsCount(), shown, out);
+        out.getAdapter().getView(out.getHeaderViewsCount(), row, out);
         assertNull(logo.getDrawable());
+
+        // Ten redeemable, eleven redeemed and ten expired now: a pull reloads each list.
+        for (int i = 0; i < 28; i++) {
+            server.store.bargains.add(StoreServer.GSON.fromJson(StoreServer.GSON.toJson(server.store.bargains.get(i < 9 ? 0 : i < 19 ? 1 : 2)), Store.Bargain.class));
+        }
+        for (ListView list : lists.values()) {
+            ListAdapter shown = list.getAdapter();
+            for (int y = 10; y <= 410; y += 100) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : y == 410 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+            }
+            waitFor(() -> list.getAdapter() != shown);
+        }
+        ListView ing = lists.get("BargainingFragment");
+        waitFor(() -> can.getAdapter().getCount() == can.getHeaderViewsCount() + 10 + 1 && ing.getAdapter().getCount() == 1 + 10 + 1
+                && out.getAdapter().getCount() == 1 + 10 + 1);
+
+        // At a list's end the next page is asked once; a page that failed is asked again, and none after the last.
+        Field executor = RequestUtils.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        long asked = requests.getTaskCount();
+        for (String path : new String[] {"/unreachable", "", ""}) {
+            System.setProperty(RequestUtils.SERVER_PROPERTY, server.url() + path);
+            for (int i = 0; i < 13; i++) {
+                for (ListView list : List.of(can, ing, out)) {
+                    list.scrollListBy(i == 10 ? -300 : 300);
+                }
+            }
+            settle();
+        }
+        assertEquals(asked + 6, requests.getTaskCount());
+        assertEquals(1 + 11 + 1, ing.getAdapter().getCount());
+        assertEquals(can.getHeaderViewsCount() + 10 + 1, can.getAdapter().getCount());
+        assertEquals(1 + 10 + 1, out.getAdapter().getCount());
     }
 
     /** The texts of the list's only record row (the rows between XListView's own header and footer). */

@@ -42,6 +42,7 @@ import server.Member;
 import server.Phone;
 import server.Shop;
 import server.Store;
+import server.StoreServer;
 
 /**
  * J49, J50, J52, J53: the voucher centre, my coupons, the bargain and the free phone.
@@ -130,12 +131,14 @@ public class StoreJobsTest extends ScreenTest {
     @Test
     public void bargainShowsPriceAndCutsAsksFriendsAndBuysAtTheCurrentPrice() throws Exception {
         BargainActivity guest = start(BargainActivity.class);
+        guest.findViewById(R.id.rlyStoreDetial).performClick();
         guest.findViewById(R.id.btnBuy).performClick();
         assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
 
         login("1002");
         Store.Bargain mine = server.store.bargains.stream().filter(b -> b.id.equals("204")).findFirst().get();
         BargainActivity activity = start(BargainActivity.class);
+        activity.findViewById(R.id.btnShare).performClick();
         ListView cuts = activity.findViewById(R.id.lstBargain);
         waitFor(() -> cuts.getAdapter() != null);
         assertEquals("当前价110.50元", text(activity, R.id.txtNowMoney));
@@ -175,6 +178,15 @@ public class StoreJobsTest extends ScreenTest {
         assertEquals("轻轻松松一刀下去就砍了" + mine.bargainPrice + "元",
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.faceValue)).getText().toString());
         assertEquals("当前价" + mine.currentPrice + "元", text(activity, R.id.txtNowMoney));
+
+        // A friend cuts while the screen is open: the cuts read again after a share show both.
+        ListView cuts = activity.findViewById(R.id.lstBargain);
+        waitFor(() -> cuts.getAdapter() != null);
+        Store.Cut friend = StoreServer.GSON.fromJson(StoreServer.GSON.toJson(server.store.cuts.get(3)), Store.Cut.class);
+        friend.memberActivityId = mine.id;
+        server.store.cuts.add(friend);
+        activity.findViewById(R.id.btnShare).performClick();
+        waitFor(() -> cuts.getAdapter().getCount() == 2);
     }
 
     /** The device's address book, empty: the dial pad reads it. */

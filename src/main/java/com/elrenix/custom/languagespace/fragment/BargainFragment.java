@@ -531,6 +531,10 @@ public class BargainFragment extends BaseFragment implements DataView,
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rlyStoreDetial:
+				// Until the activity has come, from the intent or the server, there is no goods to open.
+				if (bargainActivity == null) {
+					break;
+				}
 				GoodsDetailActivity.actionGoodsDetail(mActivity,
 						bargainActivity.activity.actity.commodityId);
 
@@ -567,6 +571,10 @@ public class BargainFragment extends BaseFragment implements DataView,
 				break;
 			case R.id.btnShare:
 				if (MMApplication.mIsLogin) {
+					// Nor is there anything to share until it has come.
+					if (bargainActivity == null) {
+						break;
+					}
 					if (bargainActivity.activity.actity.currentInventory > 0) {
 						if (bargainActivity.activity.status == 2) {
 							UIUtil.showToasts(mActivity, "您已经参与过此活动");
@@ -676,22 +684,22 @@ public class BargainFragment extends BaseFragment implements DataView,
 	/**
 	 * Three or fewer records: the scroller gets count list.size() and no timer is scheduled. More
 	 * than three: the count is Integer.MAX_VALUE and the task runs every 20 ms after an initial 20
-	 * ms delay, scheduled once, by the call that makes the timer. The list is made unfocusable in
+	 * ms delay, scheduled once, by the call that makes the timer. Until then each call builds the
+	 * scroller again, so its count follows the records read last. The list is made unfocusable in
 	 * both cases.
 	 */
 	private void showBargained() {
 		if (list.size() <= 3) {
 			lstBargain.setFocusable(false);
-			// Built only once. A later call reuses the first instance, with the count fixed at
-			// creation.
-			if (taskScroll == null) {
+			// Built again while no ticker runs, so a cut read later is shown too.
+			if (timer == null) {
 				taskScroll = new TimeTaskScroll(mActivity, lstBargain,
 						list, list.size());
 			}
 
 		} else {
 			lstBargain.setFocusable(false);
-			if (taskScroll == null) {
+			if (timer == null) {
 				taskScroll = new TimeTaskScroll(mActivity, lstBargain,
 						list, Integer.MAX_VALUE);
 			}
