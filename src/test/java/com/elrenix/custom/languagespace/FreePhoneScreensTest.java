@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -370,9 +369,7 @@ public class FreePhoneScreensTest extends ScreenTest {
                 && out.getAdapter().getCount() == 1 + 10 + 1);
 
         // At a list's end the next page is asked once; a page that failed is asked again, and none after the last.
-        Field executor = RequestUtils.class.getDeclaredField("EXECUTOR");
-        executor.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        ThreadPoolExecutor requests = requests();
         long asked = requests.getTaskCount();
         for (String path : new String[] {"/unreachable", "", ""}) {
             System.setProperty(RequestUtils.SERVER_PROPERTY, server.url() + path);

@@ -115,12 +115,19 @@ public abstract class ScreenTest {
     }
 
     /**
+     * The pool that carries the app's requests.
+     */
+    protected static ThreadPoolExecutor requests() throws Exception {
+        Field field = RequestUtils.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        return (ThreadPoolExecutor) field.get(null);
+    }
+
+    /**
      * Runs the main looper until no request is on its way and no reply waits to be shown.
      */
     protected void settle() throws Exception {
-        Field field = RequestUtils.class.getDeclaredField("EXECUTOR");
-        field.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        ThreadPoolExecutor requests = requests();
         // The pool counts a request only once its thread runs it, so the count must hold over a
         // pause in which the main looper, and with it every new request, stands still.
         waitFor(() -> {
