@@ -171,6 +171,30 @@ public class PointsScreensTest extends ScreenTest {
         assertEquals("1005 蓝牙耳机 赵 新 13800000005 北京市 朝阳区 建国路8号", won.memberId + " " + won.prizeName + " "
                 + won.receiptorName + " " + won.receiptorPhone + " " + won.provinceCity + " " + won.detailedAddress);
         assertEquals(280, points().score("1005"));
+
+        // A form closed unfilled is filled from the prize records, which want a phone too.
+        tap(activity.findViewById(R.id.arrowBtn));
+        waitFor(() -> ShadowDialog.getLatestDialog() != form && dialogText().contains("恭喜获得蓝牙耳机"));
+        ShadowDialog.getLatestDialog().cancel();
+        RecyclerView list = start(AwardRecordActivity.class).findViewById(R.id.rv_recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        tap(list.getChildAt(0).findViewById(R.id.tv_state));
+        Dialog later = ShadowDialog.getLatestDialog();
+        ((EditText) later.findViewById(R.id.edit_name)).setText("赵新");
+        tap(later.findViewById(R.id.btn_confirm));
+        assertEquals("请填写电话！", ShadowToast.getTextOfLatestToast());
+        ((EditText) later.findViewById(R.id.edit_phone)).setText("13800000005");
+        ((EditText) later.findViewById(R.id.edit_city)).setText("北京市 朝阳区");
+        ((EditText) later.findViewById(R.id.edit_address)).setText("建国路9号");
+        tap(later.findViewById(R.id.btn_confirm));
+        waitFor(() -> "建国路9号".equals(points().prizeRecords.get(points().prizeRecords.size() - 1).detailedAddress));
+        assertEquals("13800000005", points().prizeRecords.get(points().prizeRecords.size() - 1).receiptorPhone);
+
+        // With no chance left on any prize the draw stops before it spends points.
+        only("none");
+        tap(activity.findViewById(R.id.arrowBtn));
+        waitFor(() -> "参数初始化失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(260, points().score("1005"));
         draw.pause().stop().destroy();
     }
 

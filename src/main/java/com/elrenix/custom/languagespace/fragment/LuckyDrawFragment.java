@@ -1090,6 +1090,10 @@ public class LuckyDrawFragment extends BaseFragment implements
     private void playGame() {
         // 按中奖概率选出停止的位置，再启动转盘
         int areaID = getLuckyPos();
+        if (areaID < 0) {
+            UIUtil.showToasts(mActivity, "参数初始化失败！");
+            return;
+        }
         begin(Math.abs(100), 2, false);
         mLotteryView.setAwards(areaID);
         mLotteryView.setRoating(true);
@@ -1098,7 +1102,7 @@ public class LuckyDrawFragment extends BaseFragment implements
     }
 
     /**
-     * 取0～概率总和-1的随机数，依次累加各奖项的中奖概率，随机数首次落入的区间即为中奖位置
+     * 概率总和为0时返回-1；否则取0～概率总和-1的随机数，依次累加各奖项的中奖概率，随机数首次落入的区间即为中奖位置
      */
     private int getLuckyPos() {
         int luckPos = 0;
@@ -1106,6 +1110,9 @@ public class LuckyDrawFragment extends BaseFragment implements
         int total = 0;
         for (AwardListItem.PrizeItem item : lotteryItem){
             total+=Integer.parseInt(item.winningProbability);
+        }
+        if (total == 0) {
+            return -1;  //没有可中的奖项
         }
         int random = rand.nextInt(total);  //随机数为0～total-1，概率总和不足100时也落在某一奖项上
         int prizeRate = 0;

@@ -127,7 +127,7 @@ public class WelcomeFragment extends BaseFragment implements DataView {
                     dialogUI.dismiss();
                     isExist(ENVIROMENT_DIR_CACHE);
                     DownloadManager.Request request = new DownloadManager.Request(
-                            Uri.parse("http://downloads.example/customapp.apk"));
+                            Uri.parse("https://downloads.example/customapp.apk"));
                     request.setDestinationInExternalPublicDir(ENVIROMENT_DIR_CACHE, "customapp.apk");
                     request.setTitle(getString(R.string.app_name));
                     request.setDescription(getString(R.string.app_name));

@@ -318,9 +318,8 @@ public class AwardRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
 
-                        // Only a phone longer than 12 characters is rejected here; an empty phone
-                        // passes.
-                        if (editPhone.getText().toString().length() > 12) {
+                        // An empty phone, or one longer than 12 characters, is rejected.
+                        if (editPhone.getText().toString().equals("") || editPhone.getText().toString().length() > 12) {
                             UIUtil.showToasts(mActivity, "请填写电话！");
                             return;
                         }

@@ -121,8 +121,9 @@ public class UserOrderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private String getTabStr(String str) {
         if (str.length() == 11) {
-            // split("") yields no leading empty string, so a placeholder keeps the first digit at 1.
-            String snStr[] = (" " + str).split("");
+            // "(?!^)" splits between characters with no leading empty string on every runtime, so a
+            // placeholder keeps the first digit at 1.
+            String snStr[] = (" " + str).split("(?!^)");
             StringBuffer strbuf = new StringBuffer();
             strbuf.append(snStr[1]);
             strbuf.append(snStr[2]);
