@@ -187,8 +187,9 @@ public class PointsScreensTest extends ScreenTest {
         ((EditText) later.findViewById(R.id.edit_city)).setText("北京市 朝阳区");
         ((EditText) later.findViewById(R.id.edit_address)).setText("建国路9号");
         tap(later.findViewById(R.id.btn_confirm));
-        waitFor(() -> "建国路9号".equals(points().prizeRecords.get(points().prizeRecords.size() - 1).detailedAddress));
-        assertEquals("13800000005", points().prizeRecords.get(points().prizeRecords.size() - 1).receiptorPhone);
+        Points.PrizeRecord filled = points().prizeRecords.get(points().prizeRecords.size() - 1);
+        waitFor(() -> "建国路9号".equals(filled.detailedAddress));
+        assertEquals("13800000005", filled.receiptorPhone);
 
         // With no chance left on any prize the draw stops before it spends points.
         only("none");
