@@ -25,15 +25,13 @@ class AccountRoutes {
         s.route("POST", "/oauth/{storeId}/{phone}/send", r -> {
             store.check(r.param("storeId"));
             String phone = phone(r);
-            store.smsCodes.put(r.me().id + "/" + phone, String.format("%06d", RANDOM.nextInt(1000000)));
-            return StoreServer.ok("验证码已发送至" + phone);
+            return sendCode(store, r.me().id + "/" + phone);
         });
 
         s.route("POST", "/oauth/phoneNumber/bind/{phone}/{code}", r -> {
             Member me = r.me();
-            String phone = phone(r), code = store.smsCodes.get(me.id + "/" + phone);
-            if (code == null) throw new StoreServer.Refused("请先获取验证码");
-            if (!code.equals(r.param("code"))) throw new StoreServer.Refused("验证码错误");
+            String phone = phone(r);
+            checkCode(store, me.id + "/" + phone, r.param("code"));
             store.smsCodes.remove(me.id + "/" + phone);
             Member owner = owner(store, phone);
             if (owner != null) owner.phoneNumber = null;
@@ -68,6 +66,18 @@ class AccountRoutes {
     }
 
     /** The phone number in the path, without spaces, dashes or +86; refused unless a mobile number. */
+    /** Keeps a new code under key, where the tests read it; the SMS itself cannot be sent. */
+    static JsonObject sendCode(Store store, String key) {
+        store.smsCodes.put(key, String.format("%06d", RANDOM.nextInt(1000000)));
+        return StoreServer.ok("验证码已发送至" + key.substring(key.indexOf('/') + 1));
+    }
+
+    static void checkCode(Store store, String key, String code) {
+        String sent = store.smsCodes.get(key);
+        if (sent == null) throw new StoreServer.Refused("请先获取验证码");
+        if (!sent.equals(code)) throw new StoreServer.Refused("验证码错误");
+    }
+
     static String phone(StoreServer.Req r) {
         return phone(r.param("phone"));
     }

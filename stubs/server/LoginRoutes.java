@@ -2,7 +2,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -12,8 +11,6 @@ import java.util.UUID;
  * and setting a forgotten password with one.
  */
 class LoginRoutes {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     static void register(StoreServer s) {
         Store store = s.store;
         // OAuth2 access codes, each good for one token.
@@ -59,14 +56,14 @@ class LoginRoutes {
             store.check(r.param("storeId"));
             String phone = AccountRoutes.phone(r.str("phone", ""));
             if (AccountRoutes.owner(store, phone) != null) throw new StoreServer.Refused("该手机号已注册");
-            return sendCode(store, "register/" + phone);
+            return AccountRoutes.sendCode(store, "register/" + phone);
         });
 
         // The invite code is the inviter's openid.
         s.route("POST", "/register/{code}/{storeId}", r -> {
             store.check(r.param("storeId"));
             String phone = AccountRoutes.phone(r.str("phoneNumber", "")), invite = r.str("inviteCode", "");
-            checkCode(store, "register/" + phone, r.param("code"));
+            AccountRoutes.checkCode(store, "register/" + phone, r.param("code"));
             if (AccountRoutes.owner(store, phone) != null) throw new StoreServer.Refused("该手机号已注册");
             Member inviter = store.members.stream().filter(x -> invite.equals(x.openid)).findFirst().orElse(null);
             if (!invite.isEmpty() && inviter == null) throw new StoreServer.Refused("邀请码不存在");
@@ -108,12 +105,12 @@ class LoginRoutes {
         s.route("POST", "/chpwd/{phone}/send", r -> {
             String phone = AccountRoutes.phone(r);
             if (AccountRoutes.owner(store, phone) == null) throw new StoreServer.Refused("该手机号未注册");
-            return sendCode(store, "chpwd/" + phone);
+            return AccountRoutes.sendCode(store, "chpwd/" + phone);
         });
 
         s.route("POST", "/chpwd/{phone}/{code}", r -> {
             String phone = AccountRoutes.phone(r);
-            checkCode(store, "chpwd/" + phone, r.param("code"));
+            AccountRoutes.checkCode(store, "chpwd/" + phone, r.param("code"));
             Member m = AccountRoutes.owner(store, phone);
             if (m == null) throw new StoreServer.Refused("该手机号未注册");
             m.password = password(r);
@@ -129,18 +126,6 @@ class LoginRoutes {
         m.createTime = System.currentTimeMillis();
         store.members.add(m);
         return m;
-    }
-
-    /** Keeps a new code under key, where the tests read it; the SMS itself cannot be sent. */
-    private static JsonObject sendCode(Store store, String key) {
-        store.smsCodes.put(key, String.format("%06d", RANDOM.nextInt(1000000)));
-        return StoreServer.ok("验证码已发送至" + key.substring(key.indexOf('/') + 1));
-    }
-
-    private static void checkCode(Store store, String key, String code) {
-        String sent = store.smsCodes.get(key);
-        if (sent == null) throw new StoreServer.Refused("请先获取验证码");
-        if (!sent.equals(code)) throw new StoreServer.Refused("验证码错误");
     }
 
     private static String password(StoreServer.Req r) {
