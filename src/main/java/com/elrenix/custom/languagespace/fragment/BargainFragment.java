@@ -702,8 +702,6 @@ public class BargainFragment extends BaseFragment implements DataView,
 			if (timer == null) {
 				taskScroll = new TimeTaskScroll(mActivity, lstBargain,
 						list, Integer.MAX_VALUE);
-			}
-			if (timer == null) {
 				timer = new Timer();
 				// 每20毫秒滚动一次
 				timer.schedule(taskScroll, 20, 20);
