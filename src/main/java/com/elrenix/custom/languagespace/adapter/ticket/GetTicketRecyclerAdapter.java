@@ -120,6 +120,7 @@ public class GetTicketRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 listItemVH.mTvGetTicket.setBackgroundResource(R.drawable.shape_home_ticket_get_disable_background);
             } else {
                 listItemVH.mTvGetTicket.setText("立即领取");
+                listItemVH.mTvGetTicket.setTextColor(0xFF333333);
                 listItemVH.mTvGetTicket.setBackgroundResource(R.drawable.shape_get_ticket_background);
             }
             listItemVH.mTvGetTicket.setOnClickListener(new View.OnClickListener() {
