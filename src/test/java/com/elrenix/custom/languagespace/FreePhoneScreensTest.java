@@ -22,7 +22,6 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -359,9 +358,7 @@ public class FreePhoneScreensTest extends ScreenTest {
         }
         for (ListView list : lists.values()) {
             ListAdapter shown = list.getAdapter();
-            for (int y = 10; y <= 410; y += 100) {
-                list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : y == 410 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
-            }
+            pull(list, 400);
             waitFor(() -> list.getAdapter() != shown);
         }
         ListView ing = lists.get("BargainingFragment");

@@ -18,7 +18,6 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,7 +31,6 @@ import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.community.CommunityActivity;
 import com.elrenix.custom.languagespace.h5.GameH5Act;
-import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.wxapi.WXPayEntryActivity;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -302,20 +300,16 @@ public class MainScreenTest extends ScreenTest {
         RecyclerView goods = goodsList(main);
         assertTrue(rowTexts(goods).get(0), rowTexts(goods).get(0).contains("新概念英语第一册"));
         // A load-more that fails on the network is asked for again.
-        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        serverReachable(false);
         goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         settle();
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        serverReachable(true);
         goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> goods.getAdapter().getItemCount() == 11);
 
         // A pull from the top reloads the list from page 1 into a new adapter.
         RecyclerView.Adapter<?> loaded = goods.getAdapter();
-        long t = System.currentTimeMillis();
-        for (int y = 10; y <= 610; y += 100) {
-            goods.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 10 ? MotionEvent.ACTION_DOWN
-                    : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
+        pull(goods, 600);
         // Until the reply, the attached adapter still holds the rows shown.
         assertEquals(goods.getChildCount(), loaded.getItemCount());
         waitFor(() -> goods.getAdapter() != loaded && goods.getAdapter().getItemCount() >= 10);
@@ -342,10 +336,10 @@ public class MainScreenTest extends ScreenTest {
         field.setText("语");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> found.getAdapter().getItemCount() == 10);
-        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        serverReachable(false);
         found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         settle();
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        serverReachable(true);
         found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> found.getAdapter().getItemCount() == 11);
 

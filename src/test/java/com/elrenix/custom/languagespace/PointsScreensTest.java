@@ -14,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -25,7 +24,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elrenix.custom.languagespace.h5.ExpressAct;
-import com.elrenix.custom.languagespace.http.RequestUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,20 +94,20 @@ public class PointsScreensTest extends ScreenTest {
         assertTrue(rowTexts(list).get(1), rowTexts(list).get(1).endsWith(" +500"));
 
         // A draw check that fails leaves the history's paging alone: the next page adds no rows twice.
-        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        serverReachable(false);
         tap(activity.findViewById(R.id.tv_cj));
         waitFor(() -> "参数初始化失败！".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        serverReachable(true);
         ((TextView) activity.findViewById(R.id.tv_integral)).setText("");
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> text(activity, R.id.tv_integral).equals("450"));
         assertEquals(2, list.getAdapter().getItemCount());
 
         // Coming back empties the list for the reload: a reload that fails leaves no stale rows.
-        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        serverReachable(false);
         screen.pause().resume();
         waitFor(() -> list.getChildCount() == 0);
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        serverReachable(true);
     }
 
     @Test
@@ -211,12 +209,9 @@ public class PointsScreensTest extends ScreenTest {
 
         // A refresh that fails on the network keeps the rows shown, and a pull then reloads them.
         RecyclerView.Adapter<?> loaded = list.getAdapter();
-        for (String url : new String[]{"http://127.0.0.1:1", server.url()}) {
-            System.setProperty(RequestUtils.SERVER_PROPERTY, url);
-            for (int y = 10; y <= 610; y += 100) {
-                list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
-                        : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
-            }
+        for (boolean reachable : new boolean[]{false, true}) {
+            serverReachable(reachable);
+            pull(list, 600);
             settle();
             assertEquals(3, list.getAdapter().getItemCount());
         }
@@ -292,13 +287,10 @@ public class PointsScreensTest extends ScreenTest {
         assertEquals(1, ShadowToast.shownToastCount());
         // A refresh that fails on the network keeps the records shown.
         int shown = list.getAdapter().getCount();
-        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
-        for (int y = 10; y <= 610; y += 100) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
-                    : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
+        serverReachable(false);
+        pull(list, 600);
         settle();
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        serverReachable(true);
         assertEquals(shown, list.getAdapter().getCount());
         View parcel = row(list, "蓝牙音箱");
         assertTrue(texts(parcel), texts(parcel).contains("兑换编码：27182818") && texts(parcel).endsWith("查看快递"));

@@ -24,7 +24,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.elrenix.custom.languagespace.http.RequestUtils;
 import com.elrenix.custom.languagespace.mvp.view.DataView;
 import com.elrenix.custom.languagespace.util.LoginUtils;
 
@@ -101,10 +100,10 @@ public class ProfileScreensTest extends ScreenTest {
         Intent pick = choosePhoto(activity, 0, 1111);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         // An upload that fails closes its progress dialog and says so.
-        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        serverReachable(false);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        serverReachable(true);
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertAvatarUploaded(activity, member, picture);
@@ -285,10 +284,10 @@ public class ProfileScreensTest extends ScreenTest {
         assertTrue(rows.toString(), rows.get(2).contains("¥9.90") && rows.get(2).contains("8806"));
 
         // A next page that fails ends the loading, so scrolling to the end asks again.
-        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        serverReachable(false);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        serverReachable(true);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settle();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +59,23 @@ public abstract class ScreenTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RequestUtils.SERVER_PROPERTY);
+    }
+
+    /**
+     * Points the app at the stand-in, or at a dead address, where its requests fail.
+     */
+    protected static void serverReachable(boolean reachable) {
+        System.setProperty(RequestUtils.SERVER_PROPERTY, reachable ? server.url() : "http://127.0.0.1:1");
+    }
+
+    /**
+     * A finger put down near the top of the view and pulled down by distance pixels, 100 at a time.
+     */
+    protected static void pull(View view, int distance) {
+        for (int y = 10; y <= 10 + distance; y += 100) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
+                    : y == 10 + distance ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
     }
 
     /**

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elrenix.custom.languagespace.http.RequestUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,11 +41,11 @@ public class UserScreensTest extends ScreenTest {
         assertEquals(7, list.getAdapter().getItemCount());
 
         // A next page that fails ends the loading, so scrolling to the end asks again.
-        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        serverReachable(false);
         list.scrollBy(0, list.getHeight());
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+        serverReachable(true);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settle();
