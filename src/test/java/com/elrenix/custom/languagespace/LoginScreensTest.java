@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.elrenix.custom.languagespace.wxapi.WXPayEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -161,9 +158,4 @@ public class LoginScreensTest extends ScreenTest {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
 }

@@ -618,10 +618,4 @@ public class MainScreenTest extends ScreenTest {
         }
         return null;
     }
-
-    private static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        collectTexts(root, out);
-        return out.toString();
-    }
 }

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import server.Points;
 
@@ -349,7 +347,7 @@ public class PointsScreensTest extends ScreenTest {
      * A tap well after the previous one, which the double-tap guard lets through.
      */
     private void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pause();
         assertTrue(view.performClick());
     }
 
@@ -361,12 +359,6 @@ public class PointsScreensTest extends ScreenTest {
         }
         fail("no row shows " + text);
         return null;
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collectTexts(view, out);
-        return out.toString().trim();
     }
 
     private static String dialogText() {

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -255,7 +254,7 @@ public class ProfileScreensTest extends ScreenTest {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(member.phoneNumber);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pause();
         codeField.setText(code);
         activity.findViewById(R.id.btn_ok).performClick();
         waitFor(activity::isFinishing);

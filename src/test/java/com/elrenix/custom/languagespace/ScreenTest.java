@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -109,7 +109,7 @@ public abstract class ScreenTest {
         connection.setRequestProperty(StoreServer.TOKEN_HEADER, token);
         try (InputStream in = connection.getInputStream()) {
             String profile = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            prefs().edit()
                     .putString("access_token", token).putString("user_info", profile).commit();
         }
         MMApplication.mIsLogin = true;
@@ -181,11 +181,27 @@ public abstract class ScreenTest {
     protected List<String> rowTexts(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            collectTexts(list.getChildAt(i), row);
-            rows.add(row.toString().trim());
+            rows.add(texts(list.getChildAt(i)));
         }
         return rows;
+    }
+
+    /**
+     * Every text shown in the view, in order.
+     */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(view, out);
+        return out.toString().trim();
+    }
+
+    protected static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The time a user takes between two taps. */
+    protected static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static void collectTexts(View view, StringBuilder out) {

@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.List;
 
 import server.Member;
@@ -261,11 +260,5 @@ public class StoreJobsTest extends ScreenTest {
         for (char digit : number.toCharArray()) {
             activity.findViewById(keys[digit - '0']).performClick();
         }
-    }
-
-
-    /** The time a user takes between two taps. */
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
