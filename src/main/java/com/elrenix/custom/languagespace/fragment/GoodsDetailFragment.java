@@ -353,9 +353,8 @@ public class GoodsDetailFragment extends BaseFragment implements DataView {
 		}
 		if (REQUEST_ZAMBIA_TAG.equals(requestTag)) {
 			mActivity.showToast("点赞成功");
-			// Increments the shown count locally, so the label must hold a plain integer string
-			// from likeAmount.
-			mTvZambia.setText("" + (Integer.parseInt(mTvZambia.getText().toString()) + 1));
+			// Increments the shown count, likeAmount as the list shows it, locally.
+			mTvZambia.setText(UIUtil.countPlusOne(mTvZambia.getText().toString()));
 
 			// Stores the liked flag and the new count under keys derived from the goods id; both
 			// are written synchronously.

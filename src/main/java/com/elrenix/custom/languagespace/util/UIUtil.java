@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -100,6 +101,14 @@ public class UIUtil {
         } catch (WriterException e) {
             return null;
         }
+    }
+
+    /**
+     * A count as the server sends it, plus one: a missing count counts from zero and a decimal one
+     * from its whole part, so "12.0" gives "13".
+     */
+    public static String countPlusOne(String count) {
+        return String.valueOf((TextUtils.isEmpty(count) ? 0 : (int) Double.parseDouble(count)) + 1);
     }
 
     /**

@@ -24,6 +24,7 @@ import com.elrenix.custom.languagespace.mvp.model.APIResult;
 import com.elrenix.custom.languagespace.mvp.model.GoodsColumnItem.GoodsItem;
 import com.elrenix.custom.languagespace.mvp.view.DataView;
 import com.elrenix.custom.languagespace.util.GsonUtils;
+import com.elrenix.custom.languagespace.util.UIUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
@@ -119,9 +120,9 @@ public class GoodsGridAdapter extends BaseAdapter<GoodsItem> implements StickyGr
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                     if(apiResult!=null && apiResult.success()){
                         getActivity().showToast("点赞成功");
-                        // A missing likeAmount counts from zero and a decimal one from its whole
-                        // part. The count is bumped locally rather than fetched again.
-                        goodsItem.likeAmount = "" + ((TextUtils.isEmpty(goodsItem.likeAmount) ? 0 : (int) Double.parseDouble(goodsItem.likeAmount))+1);
+                        // A missing or decimal likeAmount is counted on too. The count is bumped
+                        // locally rather than fetched again.
+                        goodsItem.likeAmount = UIUtil.countPlusOne(goodsItem.likeAmount);
                         // The flag is keyed by goods id and written synchronously before the
                         // rebind. The refreshed row then shows the liked icon, and later clicks
                         // are refused.

@@ -50,6 +50,7 @@ import com.elrenix.custom.languagespace.util.DensityUtils;
 import com.elrenix.custom.languagespace.util.GsonUtils;
 import com.elrenix.custom.languagespace.util.HLCustomPlatform;
 import com.elrenix.custom.languagespace.util.StringUtils;
+import com.elrenix.custom.languagespace.util.UIUtil;
 import com.elrenix.custom.languagespace.view.SlideShowView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -722,9 +723,9 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                     if(apiResult != null && apiResult.success()){
                         mActivity.showToast("点赞成功");
-                        // A missing likeAmount counts from zero and a decimal one from its whole
-                        // part, as the bind code tolerates both.
-                        activityItem.likeAmount  = ((TextUtils.isEmpty(activityItem.likeAmount) ? 0 : (int) Double.parseDouble(activityItem.likeAmount)) + 1) + "";
+                        // A missing or decimal likeAmount is counted on too, as the bind code
+                        // tolerates both.
+                        activityItem.likeAmount  = UIUtil.countPlusOne(activityItem.likeAmount);
                         // The liked flag is stored only after the server confirms, so a failed
                         // request leaves the item likeable.
                         mActivity.getPreferences().edit().putBoolean(PREF.genZambiaKey(activityId), true).commit();
