@@ -59,9 +59,7 @@ class AccountRoutes {
             }
             Collections.reverse(mine);
             int size = Math.max(1, r.num("pageSize", 10)), from = (Math.max(1, r.num("page", 1)) - 1) * size;
-            JsonObject o = StoreServer.ok(mine.isEmpty() ? "暂无订单" : "获取订单成功");
-            o.add("consumptions", StoreServer.GSON.toJsonTree(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))));
-            return o;
+            return StoreServer.ok(mine.isEmpty() ? "暂无订单" : "获取订单成功", "consumptions", StoreServer.GSON.toJsonTree(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))));
         });
     }
 

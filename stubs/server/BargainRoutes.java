@@ -79,9 +79,7 @@ class BargainRoutes {
             for (int i = store.cuts.size() - 1; i >= 0; i--) {
                 if (store.cuts.get(i).memberActivityId.equals(r.param("id"))) cuts.add(store.cuts.get(i));
             }
-            JsonObject o = StoreServer.ok(cuts.isEmpty() ? "暂无砍价记录" : "获取砍价记录成功");
-            o.add("recordList", StoreServer.GSON.toJsonTree(r.page(cuts, 10)));
-            return o;
+            return StoreServer.ok(cuts.isEmpty() ? "暂无砍价记录" : "获取砍价记录成功", "recordList", StoreServer.GSON.toJsonTree(r.page(cuts, 10)));
         });
 
         s.route("GET", "/bargainActivity/shareFlag/{storeId}", r -> {

@@ -21,9 +21,7 @@ class GoodsRoutes {
                 o.addProperty("storeId", store.storeId);
                 list.add(o);
             });
-            JsonObject o = StoreServer.ok("获取分类成功");
-            o.add("result", list);
-            return o;
+            return StoreServer.ok("获取分类成功", "result", list);
         });
 
         s.route("POST", "/customCommodity/list/{storeId}", r -> {
@@ -37,9 +35,7 @@ class GoodsRoutes {
             for (Shop.Goods g : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
                 list.add(goods(shop, g, r));
             }
-            JsonObject o = StoreServer.ok(found.isEmpty() ? "没有找到相关商品" : "获取商品成功");
-            o.add("result", list);
-            return o;
+            return StoreServer.ok(found.isEmpty() ? "没有找到相关商品" : "获取商品成功", "result", list);
         });
 
         s.route("GET", "/customCommodity/{goodsId}", r -> {

@@ -11,9 +11,7 @@ class HomeRoutes {
 
         s.route("POST", "/version/store/{storeId}/os/android", r -> {
             store.check(r.param("storeId"));
-            JsonObject o = StoreServer.ok("获取版本信息成功");
-            o.add("result", StoreServer.GSON.toJsonTree(shop.version));
-            return o;
+            return StoreServer.ok("获取版本信息成功", "result", StoreServer.GSON.toJsonTree(shop.version));
         });
 
         // The running shake activities; the member's draws left when a login comes with the request.
@@ -31,9 +29,7 @@ class HomeRoutes {
                 o.addProperty("leftParticipateTimes", String.valueOf(a.participateTimes - used));
                 list.add(o);
             }
-            JsonObject o = StoreServer.ok("获取摇一摇活动成功");
-            o.add("onProcessingShakeActivities", list);
-            return o;
+            return StoreServer.ok("获取摇一摇活动成功", "onProcessingShakeActivities", list);
         });
 
         s.route("POST", "/storeinfo/details/get/{storeId}", r -> {
@@ -48,9 +44,7 @@ class HomeRoutes {
             JsonObject game = StoreServer.GSON.toJsonTree(shop.game).getAsJsonObject();
             game.addProperty("imgUrl", r.abs(shop.game.imgUrl));
             game.addProperty("pageUrl", r.abs(shop.game.pageUrl));
-            JsonObject o = StoreServer.ok("获取游戏信息成功");
-            o.add("gameInfo", game);
-            return o;
+            return StoreServer.ok("获取游戏信息成功", "gameInfo", game);
         });
 
         s.route("GET", "/home/banners/{storeId}", r -> {
@@ -61,9 +55,7 @@ class HomeRoutes {
                 o.addProperty("imagePath", r.abs(b.imagePath));
                 list.add(o);
             }
-            JsonObject o = StoreServer.ok("获取广告成功");
-            o.add("customAppBannerVOs", list);
-            return o;
+            return StoreServer.ok("获取广告成功", "customAppBannerVOs", list);
         });
 
         s.route("POST", "/column/list/{storeId}", r -> {
@@ -79,9 +71,7 @@ class HomeRoutes {
                 column.add("customAppColumnDetailsVOs", items);
                 columns.add(column);
             }
-            JsonObject o = StoreServer.ok("获取栏目成功");
-            o.add("customAppColumnInfoVOs", columns);
-            return o;
+            return StoreServer.ok("获取栏目成功", "customAppColumnInfoVOs", columns);
         });
 
         // Column items are promotions or goods; either can be liked here.

@@ -97,9 +97,7 @@ class LoginRoutes {
             token.addProperty("accessToken", store.issueToken(m));
             token.addProperty("uid", m.id);
             token.addProperty("tokenType", "bearer");
-            JsonObject o = StoreServer.ok("登录成功");
-            o.add("accessToken", token);
-            return o;
+            return StoreServer.ok("登录成功", "accessToken", token);
         });
 
         s.route("POST", "/chpwd/{phone}/send", r -> {

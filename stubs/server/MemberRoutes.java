@@ -101,9 +101,7 @@ class MemberRoutes {
                     given.add(VoucherRoutes.ticket(store, shop.give(d, me.id, businessId)));
                 }
             }
-            JsonObject o = StoreServer.ok(given.size() == 0 ? "本次消费没有可领取的优惠券" : "恭喜获得" + given.size() + "张优惠券");
-            o.add("resultList", given);
-            return o;
+            return StoreServer.ok(given.size() == 0 ? "本次消费没有可领取的优惠券" : "恭喜获得" + given.size() + "张优惠券", "resultList", given);
         });
 
         s.route("GET", "/member/relationship/{storeId}/rebinding/check", r -> {

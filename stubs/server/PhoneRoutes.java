@@ -58,9 +58,7 @@ class PhoneRoutes {
             JsonObject activity = phone.campaign == null ? new JsonObject()
                     : StoreServer.GSON.toJsonTree(phone.campaign).getAsJsonObject();
             activity.addProperty("hasActivity", phone.campaign != null && phone.campaign.reward(LocalDate.now()) >= 0);
-            JsonObject o = StoreServer.ok("获取签到活动成功");
-            o.add("activity", activity);
-            return o;
+            return StoreServer.ok("获取签到活动成功", "activity", activity);
         });
 
         s.route("GET", "/phone/getMemberActivity/{id}", r -> {
@@ -76,9 +74,7 @@ class PhoneRoutes {
             activity.addProperty("allowSign", today == null);
             activity.addProperty("rewardTime", today == null ? "" : today.reward + "分钟");
             activity.add("records", records);
-            JsonObject o = StoreServer.ok("获取签到记录成功");
-            o.add("activity", activity);
-            return o;
+            return StoreServer.ok("获取签到记录成功", "activity", activity);
         });
 
         s.route("GET", "/phone/sign", r -> signIn(phone, r.me(), "0", phone.signReward));
@@ -106,9 +102,7 @@ class PhoneRoutes {
                 o.addProperty("imagePath", r.abs(b.imagePath));
                 page.add(o);
             }
-            JsonObject o = StoreServer.ok(mine.isEmpty() ? "暂无砍价记录" : "获取砍价记录成功");
-            o.add("customAppBargainActivityMemberVOs", page);
-            return o;
+            return StoreServer.ok(mine.isEmpty() ? "暂无砍价记录" : "获取砍价记录成功", "customAppBargainActivityMemberVOs", page);
         });
     }
 

@@ -35,9 +35,7 @@ class PointsRoutes {
 
         s.route("POST", "/scoreMall/list/{storeId}", r -> {
             store.check(r.param("storeId"));
-            JsonObject o = StoreServer.ok("获取积分商品成功");
-            o.add("result", withImages(page(p.mallItems, r, 10), "imagePathStr", r));
-            return o;
+            return StoreServer.ok("获取积分商品成功", "result", withImages(page(p.mallItems, r, 10), "imagePathStr", r));
         });
 
         s.route("POST", "/scoreMall/saveScoreMallPrize/{itemId}", r -> {
@@ -70,18 +68,14 @@ class PointsRoutes {
             p.mallRecords.add(rec);
             JsonObject result = new JsonObject();
             result.addProperty("prizeCode", rec.prizeCode);
-            JsonObject o = StoreServer.ok("兑换成功");
-            o.add("result", result);
-            return o;
+            return StoreServer.ok("兑换成功", "result", result);
         });
 
         s.route("POST", "/score/getChangeRecord/{storeId}", r -> {
             store.check(r.param("storeId"));
             Member me = r.me();
-            JsonObject o = StoreServer.ok("获取兑换记录成功");
-            o.add("customerAppScoreRecordVO", withImages(
+            return StoreServer.ok("获取兑换记录成功", "customerAppScoreRecordVO", withImages(
                     page(newestFirst(p.mallRecords, m -> m.memberId.equals(me.id)), r, 10), "imagePath", r));
-            return o;
         });
 
         s.route("GET", "/prize/getActiveInfo/{storeId}", r -> {
@@ -96,9 +90,7 @@ class PointsRoutes {
 
         s.route("GET", "/prize/list/{storeId}", r -> {
             store.check(r.param("storeId"));
-            JsonObject o = StoreServer.ok("获取奖品成功");
-            o.add("prizeVO", StoreServer.GSON.toJsonTree(p.prizes));
-            return o;
+            return StoreServer.ok("获取奖品成功", "prizeVO", StoreServer.GSON.toJsonTree(p.prizes));
         });
 
         s.route("GET", "/prize/checkdraw/{storeId}", r -> {
@@ -173,10 +165,8 @@ class PointsRoutes {
         s.route("POST", "/prizeRecord/prizedlist/{storeId}", r -> {
             store.check(r.param("storeId"));
             Member me = r.me();
-            JsonObject o = StoreServer.ok("获取中奖记录成功");
-            o.add("customAppPrizeRecordVOList", StoreServer.GSON.toJsonTree(
+            return StoreServer.ok("获取中奖记录成功", "customAppPrizeRecordVOList", StoreServer.GSON.toJsonTree(
                     page(newestFirst(p.prizeRecords, x -> x.memberId.equals(me.id)), r, 10)));
-            return o;
         });
 
         // Confirms a shipped parcel, of a prize or of a redemption: the record becomes received.
@@ -203,9 +193,7 @@ class PointsRoutes {
             activity.remove("awards");
             activity.addProperty("publicityPicture", r.abs(a.publicityPicture));
             activity.addProperty("leftParticipateTimes", String.valueOf(shakesLeft(p, a, me)));
-            JsonObject o = StoreServer.ok("获取活动成功");
-            o.add("activity", activity);
-            return o;
+            return StoreServer.ok("获取活动成功", "activity", activity);
         });
 
         s.route("POST", "/activities/shake/{activityId}", r -> {
@@ -226,9 +214,7 @@ class PointsRoutes {
             draw.awardId = award.id;
             draw.createTimeStr = LocalDateTime.now().format(Store.DATE_TIME);
             p.shakeDraws.add(draw);
-            JsonObject o = StoreServer.ok("0".equals(award.awardType) ? "很遗憾，没有摇中" : "恭喜中奖");
-            o.add("award", StoreServer.GSON.toJsonTree(award));
-            return o;
+            return StoreServer.ok("0".equals(award.awardType) ? "很遗憾，没有摇中" : "恭喜中奖", "award", StoreServer.GSON.toJsonTree(award));
         });
     }
 

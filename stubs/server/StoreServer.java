@@ -115,6 +115,13 @@ public class StoreServer {
         return o;
     }
 
+    /** A success that carries one value under key. */
+    static JsonObject ok(String message, String key, JsonElement value) {
+        JsonObject o = ok(message);
+        o.add(key, value);
+        return o;
+    }
+
     static JsonObject refusal(String message) {
         JsonObject o = ok(message);
         o.addProperty("status", 0);

@@ -18,18 +18,14 @@ class UserRoutes {
         Store store = s.store;
 
         s.route("GET", "/oauth/profile", r -> {
-            JsonObject o = StoreServer.ok("获取用户信息成功");
-            o.add("customAppMemberVO", r.me().profile(r));
-            return o;
+            return StoreServer.ok("获取用户信息成功", "customAppMemberVO", r.me().profile(r));
         });
 
         s.route("POST", "/oauth/profile/update", r -> updateProfile(r.me(), r));
 
         s.route("POST", "/storeinfo/memberGrade/{storeId}", r -> {
             store.check(r.param("storeId"));
-            JsonObject o = StoreServer.ok("获取会员等级成功");
-            o.add("customAppMemberGradeList", StoreServer.GSON.toJsonTree(store.memberGrades));
-            return o;
+            return StoreServer.ok("获取会员等级成功", "customAppMemberGradeList", StoreServer.GSON.toJsonTree(store.memberGrades));
         });
 
         s.route("POST", "/fn/creditNotes", r -> {
@@ -41,9 +37,7 @@ class UserRoutes {
             Collections.reverse(mine);
             int size = Math.max(1, r.num("pageSize", 20)), from = (Math.max(1, r.num("page", 1)) - 1) * size;
             List<Store.BalanceNote> page = mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()));
-            JsonObject o = StoreServer.ok(mine.isEmpty() ? "暂无余额记录" : "获取余额明细成功");
-            o.add("details", StoreServer.GSON.toJsonTree(page));
-            return o;
+            return StoreServer.ok(mine.isEmpty() ? "暂无余额记录" : "获取余额明细成功", "details", StoreServer.GSON.toJsonTree(page));
         });
 
         s.route("GET", "/member/relationship/{storeId}/myfriends/count", r -> {
@@ -92,9 +86,7 @@ class UserRoutes {
             o.addProperty("createTime", String.valueOf(f.createTime));
             list.add(o);
         }
-        JsonObject o = StoreServer.ok(friends.isEmpty() ? "暂无好友" : "共" + friends.size() + "位好友");
-        o.add("customAppMemberVOs", list);
-        return o;
+        return StoreServer.ok(friends.isEmpty() ? "暂无好友" : "共" + friends.size() + "位好友", "customAppMemberVOs", list);
     }
 
     /** Changes the fields the body carries; checks them all before changing any. */

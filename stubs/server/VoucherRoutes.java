@@ -69,9 +69,7 @@ class VoucherRoutes {
                 o.addProperty("grabFlag", String.valueOf(shop.refusal(d, memberId) == null));
                 list.add(o);
             }
-            JsonObject o = StoreServer.ok(list.size() == 0 ? "暂无优惠券" : "获取优惠券成功");
-            o.add("list", list);
-            return o;
+            return StoreServer.ok(list.size() == 0 ? "暂无优惠券" : "获取优惠券成功", "list", list);
         });
 
         // Who grabbed what, newest first.
@@ -87,9 +85,7 @@ class VoucherRoutes {
                 line.addProperty("time", v.grabbedDate);
                 result.add(line);
             }
-            JsonObject o = StoreServer.ok("获取领券信息成功");
-            o.add("result", result);
-            return o;
+            return StoreServer.ok("获取领券信息成功", "result", result);
         });
 
         // The member's vouchers past their end date, a page of them.
