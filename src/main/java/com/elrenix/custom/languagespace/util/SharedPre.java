@@ -22,7 +22,7 @@ public class SharedPre {
     public static void saveDeviceInfo(Context context, ShareKey sk, String value) {
         // commit writes synchronously. The lock serializes access within this process only.
         synchronized (mLock_Main_Setting) {
-            SharedPreferences settings = context.getSharedPreferences(MAIN_SETTING, 0);
+            SharedPreferences settings = context.getSharedPreferences(MAIN_SETTING, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(sk.toString(), value);
             editor.commit();
@@ -31,10 +31,9 @@ public class SharedPre {
 
     public static String getDeviceInfo(Context context, ShareKey sk) {
         synchronized (mLock_Main_Setting) {
-            SharedPreferences settings = context.getSharedPreferences(MAIN_SETTING, 0);
+            SharedPreferences settings = context.getSharedPreferences(MAIN_SETTING, Context.MODE_PRIVATE);
             // Empty string when nothing was saved.
-            String User = settings.getString(sk.toString(), "");
-            return User;
+            return settings.getString(sk.toString(), "");
         }
     }
 }
