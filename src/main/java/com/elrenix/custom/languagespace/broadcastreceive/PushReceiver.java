@@ -339,7 +339,6 @@ public class PushReceiver extends BroadcastReceiver {
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(mContext.NOTIFICATION_SERVICE);
         // The ticker shows the body text, not the title.
         myNotification.tickerText = content;
-        CharSequence tickerText = myNotification.tickerText;
         mNotificationManager.notify(count, myNotification);
         count++;
     }
@@ -365,11 +364,11 @@ public class PushReceiver extends BroadcastReceiver {
 
 
     // 亮屏或释放唤醒锁
-    private void wakeAndUnlock(boolean b, Context mContext) {
+    private void wakeAndUnlock(boolean wake, Context mContext) {
         // Passing true acquires a new lock. ACQUIRE_CAUSES_WAKEUP turns the screen on instead of
         // only keeping it on. Passing false releases the lock held in the field, once the
         // notification is shown; the screen then stays on for the usual timeout.
-        if (b) {
+        if (wake) {
             // 获取电源管理器对象
             pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
 
