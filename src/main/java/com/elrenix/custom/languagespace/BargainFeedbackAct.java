@@ -200,7 +200,7 @@ public class BargainFeedbackAct extends BaseNoTitleActivity implements View.OnCl
         doShare();
         break;
       case R.id.btnViewBargain:
-        BargainRecordActivity.actionBargainAct(mActivity);
+        BargainRecordActivity.actionBargainRecord(mActivity);
         break;
     }
   }

@@ -15,7 +15,7 @@ public class BargainRecordActivity extends BaseTitleActivity {
   /**
    * Starts the activity with no extras, so the fragment gets no arguments.
    */
-  public static void actionBargainAct(BaseActivity activity) {
+  public static void actionBargainRecord(BaseActivity activity) {
     Intent intent = new Intent(activity, BargainRecordActivity.class);
     activity.startActivity(intent);
   }
