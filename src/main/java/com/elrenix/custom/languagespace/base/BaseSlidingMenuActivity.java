@@ -1,7 +1,7 @@
 package com.elrenix.custom.languagespace.base;
 
 /**
- * The main screen's frame: the title bar over its fragment, with no sliding menu on this build.
+ * The main screen's frame: the title bar over its fragment.
  */
 public abstract class BaseSlidingMenuActivity extends BaseActivity {
 
