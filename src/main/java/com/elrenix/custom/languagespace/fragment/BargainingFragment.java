@@ -82,13 +82,13 @@ public class BargainingFragment extends BaseFragment implements DataView, XListV
 
     private void doGetBargaining() {
         mCurrentPage ++;
-        String canUrl = APIURL.APIURLUtils.getMyBargain("512713", "2");
+        String url = APIURL.APIURLUtils.getMyBargain("512713", "2");
         PostPageItem postPageItem = new PostPageItem();
         // The page goes out as text. pageSize stays "10", which the page check above and the < 10
         // end test below both rely on.
         postPageItem.page = mCurrentPage + "";
         String postBody = GsonUtils.toJson(postPageItem);
-        RequestUtils.getDataFromUrlByPost(mActivity, canUrl,postBody, this, REQUEST_BARGAIN_ING, true,false);
+        RequestUtils.getDataFromUrlByPost(mActivity, url,postBody, this, REQUEST_BARGAIN_ING, true,false);
     }
 
     @Override
