@@ -24,7 +24,6 @@ public class CallRecordItem extends BaseItem {
 	public boolean equals(Object o) {
 		boolean result = false;
 		if (o != null && o instanceof CallRecordItem) {
-			CallRecordItem other = (CallRecordItem) o;
 		}
 		return result;
 	}
