@@ -414,9 +414,9 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                     if(apiResult != null && apiResult.success()){
                         CouponBannerInfoVOs couponBannerInfoVOs = GsonUtils.jsonToClass(result, CouponBannerInfoVOs.class);
-                        if(couponBannerInfoVOs!=null&&couponBannerInfoVOs.getCateringBannerVOs()!=null&&couponBannerInfoVOs.getCateringBannerVOs().size()>0){
+                        if(couponBannerInfoVOs!=null&&couponBannerInfoVOs.getCustomAppBannerVOs()!=null&&couponBannerInfoVOs.getCustomAppBannerVOs().size()>0){
                             imageUrls.clear();
-                            imageUrls.addAll(couponBannerInfoVOs.getCateringBannerVOs());
+                            imageUrls.addAll(couponBannerInfoVOs.getCustomAppBannerVOs());
                             storeInfoVH.img_coupon_banner.setImges(mActivity, imageUrls);
                             // Auto-play starts only when there is more than one banner image.
                             if(imageUrls.size()>1){

@@ -5,15 +5,12 @@ import java.util.List;
 public class CouponBannerInfoVOs {
 	List<CouponBannerInfo>customAppBannerVOs;
 
-	/**
-	 * The accessor names say CateringBannerVOs, but they read and write customAppBannerVOs.
-	 */
-	public void setCateringBannerVOs(
+	public void setCustomAppBannerVOs(
 			List<CouponBannerInfo> customAppBannerVOs) {
 		this.customAppBannerVOs = customAppBannerVOs;
 	}
 
-	public List<CouponBannerInfo> getCateringBannerVOs() {
+	public List<CouponBannerInfo> getCustomAppBannerVOs() {
 		return customAppBannerVOs;
 	}
 }
