@@ -100,7 +100,7 @@ public class SideBar extends View implements View.OnTouchListener {
 
                 //移动到相应的字母位置
                 MineContantAct.ContactAdapter contactAdapter = (MineContantAct.ContactAdapter) listView.getAdapter();
-                int listIndex = contactAdapter.getSectionForPosition(letters.get(currentItem));
+                int listIndex = contactAdapter.getPositionForSection(letters.get(currentItem));
                 // A result of -1 leaves the list where it is.
                 if (listIndex != -1){
                     listView.setSelection(listIndex);

@@ -244,7 +244,7 @@ public class MineContantAct extends BaseTitleActivity {
 					cursor.close();
 					if (contacts != null && contacts.size() > 0) {
 						// Sorting by upper-cased pinyin is required by the letter headers in
-						// getView and by getSectionForPosition. The comparator returns 0 when
+						// getView and by getPositionForSection. The comparator returns 0 when
 						// pinyin conversion throws.
 						Collections.sort(contacts, new Comparator<Contact>() {
 
@@ -507,7 +507,7 @@ public class MineContantAct extends BaseTitleActivity {
 		 * Returns the index of the first contact whose pinyin initial equals c, or -1 if there is
 		 * none or the list is null.
 		 */
-		public int getSectionForPosition(char c) {
+		public int getPositionForSection(char c) {
 			if (contacts != null) {
 				for (int i = 0; i < contacts.size(); i++) {
 					String str = PingYinUtil.getPingYin(contacts.get(i).getName());
