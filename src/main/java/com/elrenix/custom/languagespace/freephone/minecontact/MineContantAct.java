@@ -174,8 +174,7 @@ public class MineContantAct extends BaseTitleActivity {
 				return bean;
 			}
 			GsonBuilder builder = new GsonBuilder();
-			Gson gson = null;
-			gson = builder.create();
+			Gson gson = builder.create();
 			try {
 				bean = gson.fromJson(json, clazz);
 			} catch (Exception ex) {
