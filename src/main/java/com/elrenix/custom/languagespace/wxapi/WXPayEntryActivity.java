@@ -75,7 +75,7 @@ public class WXPayEntryActivity extends BaseSlidingMenuActivity implements
 	
 	private DownloadManager downloadManager ; 
 	
-	// Made in onCreate: the served WeChat SDK reads the application context, which an activity
+	// Made in onCreate: the WeChat SDK reads the application context, which an activity
 	// has only once it is attached.
 	IWXAPI api;
 
