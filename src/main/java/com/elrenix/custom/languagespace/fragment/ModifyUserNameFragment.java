@@ -88,7 +88,7 @@ public class ModifyUserNameFragment extends BaseFragment implements DataView {
         postModifyUserNameItem.nickname = nickName;
 
         String postBody = GsonUtils.toJson(postModifyUserNameItem);
-        RequestUtils.getDataFromUrlByCustomMethod(1, mActivity, nicknameUrl, postBody, this, nicknameUrl, true, true);
+        RequestUtils.getDataFromUrlByCustomMethod(RequestUtils.METHOD_POST, mActivity, nicknameUrl, postBody, this, nicknameUrl, true, true);
     }
 
     @Override

@@ -624,7 +624,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 		final String postBody=GsonUtils.toJson(postModifySexItem);
 		
 		// Sex and birthday go to the same update endpoint. Only the JSON body differs.
-		RequestUtils.getDataFromUrlByCustomMethod(1, mActivity, modifySexUrl, postBody, this, REQUEST_MODIFY_SEX_TAG, true, true);
+		RequestUtils.getDataFromUrlByCustomMethod(RequestUtils.METHOD_POST, mActivity, modifySexUrl, postBody, this, REQUEST_MODIFY_SEX_TAG, true, true);
 	}
 	
 	private void doModifyBirthday(String birthday){
@@ -637,7 +637,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 		
 		final String postBody=GsonUtils.toJson(postModifyBirthdayItem);
 		
-		RequestUtils.getDataFromUrlByCustomMethod(1, mActivity, modifySexUrl, postBody, this, REQUEST_MODIFY_BIRTHDAY_TAG, true, true);
+		RequestUtils.getDataFromUrlByCustomMethod(RequestUtils.METHOD_POST, mActivity, modifySexUrl, postBody, this, REQUEST_MODIFY_BIRTHDAY_TAG, true, true);
 	}
 	
 	private void doTelServerModifyPhotoSuccess(String path){
@@ -652,7 +652,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 		
 		final String postBody=GsonUtils.toJson(item);
 		
-		RequestUtils.getDataFromUrlByCustomMethod(1, mActivity, modifyPhothoUrl, postBody, this, REQUEST_TEL_SERVER_MODIFY_PHOTO_SUCCESS_TAG, true, false);
+		RequestUtils.getDataFromUrlByCustomMethod(RequestUtils.METHOD_POST, mActivity, modifyPhothoUrl, postBody, this, REQUEST_TEL_SERVER_MODIFY_PHOTO_SUCCESS_TAG, true, false);
 	}
 
 	@Override
