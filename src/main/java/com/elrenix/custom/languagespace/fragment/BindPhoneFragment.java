@@ -1,6 +1,7 @@
 package com.elrenix.custom.languagespace.fragment;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -225,7 +226,7 @@ public class BindPhoneFragment extends BaseFragment implements DataView {
         mAlertDialog.setContentView(view);
         Window window = mAlertDialog.getWindow();
         // Transparent window so only the layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
 
