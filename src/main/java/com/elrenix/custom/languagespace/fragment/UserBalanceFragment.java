@@ -93,13 +93,13 @@ public class UserBalanceFragment extends BaseFragment implements DataView{
         // decrements it. If page 2 fails, the counter goes back to 1, so the next load asks for
         // page 2 again.
         mCurrentPage ++;
-        String userFriendListUrl = "https://api.store.example/customapp/api/1/fn/creditNotes";
+        String userBalanceUrl = "https://api.store.example/customapp/api/1/fn/creditNotes";
         PostAcountPageItem postPageItem = new PostAcountPageItem();
         postPageItem.page = mCurrentPage + "";
         String postBody = GsonUtils.toJson(postPageItem);
         // This fragment is the callback. The request tag is empty, so neither callback here checks
         // it.
-        RequestUtils.getDataFromUrlByPost(mActivity,userFriendListUrl,postBody,this,"",true,true);
+        RequestUtils.getDataFromUrlByPost(mActivity,userBalanceUrl,postBody,this,"",true,true);
     }
 
     @Override

@@ -629,7 +629,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 	
 	private void doModifyBirthday(String birthday){
 		
-		String modifySexUrl="https://api.server.example/customapp/api/1/oauth/profile/update";
+		String modifyBirthdayUrl="https://api.server.example/customapp/api/1/oauth/profile/update";
 		
 		final PostUserInfoModifyItem.PostModifyBirthdayItem postModifyBirthdayItem=new PostUserInfoModifyItem.PostModifyBirthdayItem();
 		
@@ -637,7 +637,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 		
 		final String postBody=GsonUtils.toJson(postModifyBirthdayItem);
 		
-		RequestUtils.getDataFromUrlByCustomMethod(RequestUtils.METHOD_POST, mActivity, modifySexUrl, postBody, this, REQUEST_MODIFY_BIRTHDAY_TAG, true, true);
+		RequestUtils.getDataFromUrlByCustomMethod(RequestUtils.METHOD_POST, mActivity, modifyBirthdayUrl, postBody, this, REQUEST_MODIFY_BIRTHDAY_TAG, true, true);
 	}
 	
 	private void doTelServerModifyPhotoSuccess(String path){

@@ -159,7 +159,7 @@ public class UserIntegralFragment extends BaseFragment implements DataView {
      * 检查商城状态
      */
     private void checkMallStatus() {
-        String userOrderListUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://api.shop.example/customapp/api/1/scoreMall/check/%s", "512713");
+        String checkMallUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://api.shop.example/customapp/api/1/scoreMall/check/%s", "512713");
         DataView dataView = new DataView() {
             @Override
             public void onGetDataSuccess(String result, String requestTag) {
@@ -190,7 +190,7 @@ public class UserIntegralFragment extends BaseFragment implements DataView {
             }
         };
         // The tag is empty because this anonymous DataView receives only this one request.
-        RequestUtils.getDataFromUrl(mActivity, userOrderListUrl, dataView, "", true, true);
+        RequestUtils.getDataFromUrl(mActivity, checkMallUrl, dataView, "", true, true);
     }
 
     /**
@@ -214,13 +214,13 @@ public class UserIntegralFragment extends BaseFragment implements DataView {
      */
     private void doGetUserIntegral() {
         mCurrentPage++;
-        String userFriendListUrl = "http://api.shop.example/customapp/api/1/fn/scoreCreditNotes";
+        String userIntegralUrl = "http://api.shop.example/customapp/api/1/fn/scoreCreditNotes";
         // POST接口请求初始化
         PostPageItem postPageItem = new PostPageItem();
         postPageItem.page = "" + mCurrentPage;
         postPageItem.pageSize = "20";
         String postBody = GsonUtils.toJson(postPageItem);
-        RequestUtils.getDataFromUrlByPost(mActivity, userFriendListUrl, postBody, this, REQUEST_GET_SCORE, true, false);
+        RequestUtils.getDataFromUrlByPost(mActivity, userIntegralUrl, postBody, this, REQUEST_GET_SCORE, true, false);
     }
 
     /**
