@@ -17,7 +17,7 @@ import com.elrenix.custom.languagespace.R;
 public class BindPhoneFragment$$ViewBinder<T extends com.elrenix.custom.languagespace.fragment.BindPhoneFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'mEtPhone' and method 'onEditTextPhoneTextChanged'");
+    view = finder.findRequiredView(source, R.id.et_phone, "field 'mEtPhone' and method 'onEditTextPhoneTextChanged'");
     target.mEtPhone = finder.castView(view, R.id.et_phone, "field 'mEtPhone'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -33,7 +33,7 @@ public class BindPhoneFragment$$ViewBinder<T extends com.elrenix.custom.language
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_code, "field 'mEtCode' and method 'onEditTextCodeTextChanged'");
+    view = finder.findRequiredView(source, R.id.et_code, "field 'mEtCode' and method 'onEditTextCodeTextChanged'");
     target.mEtCode = finder.castView(view, R.id.et_code, "field 'mEtCode'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -49,7 +49,7 @@ public class BindPhoneFragment$$ViewBinder<T extends com.elrenix.custom.language
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_code, "field 'mTvCode' and method 'onCodeClick'");
+    view = finder.findRequiredView(source, R.id.tv_code, "field 'mTvCode' and method 'onCodeClick'");
     target.mTvCode = finder.castView(view, R.id.tv_code, "field 'mTvCode'");
     // ButterKnife's debouncing listener drops a second click that arrives before its posted
     // re-enable runs.
@@ -61,7 +61,7 @@ public class BindPhoneFragment$$ViewBinder<T extends com.elrenix.custom.language
     });
     // Required lookup: the layout must contain btn_ok, and the @Nullable on the field does not
     // relax this.
-    view = (View) finder.findRequiredView(source, R.id.btn_ok, "method 'onNextClick'");
+    view = finder.findRequiredView(source, R.id.btn_ok, "method 'onNextClick'");
     target.mBtnOk = finder.castView(view, R.id.btn_ok, "field 'mBtnOk'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class BindPhoneFragment$$ViewBinder<T extends com.elrenix.custom.language
         target.onNextClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_bind_phone, "field 'mTvBindPhone'");
+    view = finder.findRequiredView(source, R.id.tv_bind_phone, "field 'mTvBindPhone'");
     target.mTvBindPhone = finder.castView(view, R.id.tv_bind_phone, "field 'mTvBindPhone'");
   }
 
