@@ -61,7 +61,7 @@ public class CityFragment extends BaseFragment {
 
         // The filter below reads provinceItem.id, so a ProvinceItem argument is required whenever
         // the asset holds any city.
-        ProvinceItem provinceItem = getArguments().getSerializable(ARG_PROVINCE_ITEM) == null ? null : (ProvinceItem) getArguments().getSerializable(ARG_PROVINCE_ITEM);
+        ProvinceItem provinceItem = (ProvinceItem) getArguments().getSerializable(ARG_PROVINCE_ITEM);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         String cityJson = AssetUtils.readAssetData(mActivity, "city");
