@@ -16,11 +16,11 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements Butte
     target.mEtUserName = finder.castView(view, R.id.et_username, "field 'mEtUserName'");
     view = finder.findRequiredView(source, R.id.et_pwd, "field 'mEtPwd'");
     target.mEtPwd = finder.castView(view, R.id.et_pwd, "field 'mEtPwd'");
-    view = finder.findRequiredView(source, R.id.rlyBack, "field 'rlyBack' and method 'onBank'");
+    view = finder.findRequiredView(source, R.id.rlyBack, "field 'rlyBack' and method 'onBack'");
     target.rlyBack = finder.castView(view, R.id.rlyBack, "field 'rlyBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onBank();
+        target.onBack();
       }
     });
     view = finder.findRequiredView(source, R.id.tv_register, "method 'onRegisterClcik'");

@@ -66,7 +66,7 @@ public class LoginFragment extends BaseFragment
 	}
 
 	@OnClick(R.id.rlyBack)
-	public void onBank() {
+	public void onBack() {
 		jumpBack();
 	}
 
