@@ -796,7 +796,7 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 
             }
         });
@@ -811,7 +811,7 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 
             }
         });

@@ -266,7 +266,7 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
             }
         });
     }
@@ -282,7 +282,7 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
             }
         });
     }

@@ -148,8 +148,8 @@ public class GetTicketRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     // where apiResult is null, and a failed request both leave the item unchanged.
                     DataView dataView = new DataView() {
                         @Override
-                        public void onGetDataSuccess(String t, String tagText) {
-                            APIResult apiResult = GsonUtils.jsonToClass(t, APIResult.class);
+                        public void onGetDataSuccess(String result, String requestTag) {
+                            APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                             if (apiResult != null) {
                                 if (apiResult.success()) {
                                     // The taken state is kept on the item and the cards are
@@ -171,7 +171,7 @@ public class GetTicketRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
                         @Override
-                        public void onGetDataFailured(String t, String tagText) {
+                        public void onGetDataFailured(String msg, String requestTag) {
 
                         }
                     };
