@@ -2,6 +2,7 @@ package com.elrenix.custom.languagespace.adapter.contact;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -216,7 +217,7 @@ public class CallRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         View view = LayoutInflater.from(mActivity).inflate(com.elrenix.custom.languagespace.R.layout.layout_friend_dialog, null);
         mAlertDialog.setContentView(view);
         Window window = mAlertDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Clearing these flags lets the dialog window take focus and the soft keyboard, which the
         // next line asks to show.
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

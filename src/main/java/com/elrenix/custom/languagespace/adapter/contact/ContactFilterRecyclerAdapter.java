@@ -2,6 +2,7 @@ package com.elrenix.custom.languagespace.adapter.contact;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -225,7 +226,7 @@ public class ContactFilterRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         mAlertDialog.setContentView(view);
         Window window = mAlertDialog.getWindow();
         // A transparent background leaves only the custom layout's own drawing visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -512,7 +512,7 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Window window = mAlertDialog.getWindow();
         // A transparent window background lets the layout's own shape show without the default
         // dialog frame.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final String price2 = price;
 
         TextView tvShareHint = (TextView) view.findViewById(R.id.tv_share_hint);

@@ -3,6 +3,7 @@ package com.elrenix.custom.languagespace.adapter.pointsmall;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -203,9 +204,8 @@ public class MallRecordAdapter extends BaseAdapter {
 
 			awardDialog.setContentView(view);
 			Window window = awardDialog.getWindow();
-			// The literal 000000 is octal zero, a fully transparent color, so only the layout's
-			// own background shows.
-			window.setBackgroundDrawable(new ColorDrawable(000000));
+			// A transparent window background, so only the layout's own background shows.
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Button confirm = (Button) view.findViewById(R.id.btn_confirm);
 			TextView tv_help = (TextView) view.findViewById(R.id.tv_help);
 			TextView tv_title = (TextView) view.findViewById(R.id.tv_title);

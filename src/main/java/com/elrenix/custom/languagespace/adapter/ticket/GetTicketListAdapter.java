@@ -1,6 +1,7 @@
 package com.elrenix.custom.languagespace.adapter.ticket;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -178,7 +179,7 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
         mAlertDialog.setContentView(view);
         Window window = mAlertDialog.getWindow();
         // A fully transparent window background lets the custom layout's own shape show through.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvShareHint = (TextView) view.findViewById(R.id.tv_share_hint);
         View ivWx = view.findViewById(R.id.iv_wx);
         View ivWxFriend = view.findViewById(R.id.iv_wx_friend);
