@@ -127,7 +127,7 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
         };
-        RequestUtils.getDataFromUrlByCustomMethod(1, mBaseActivity, modifyAddressUrl, jsonBody, dataView, null, true, true);
+        RequestUtils.getDataFromUrlByCustomMethod(RequestUtils.METHOD_POST, mBaseActivity, modifyAddressUrl, jsonBody, dataView, null, true, true);
     }
 
 
