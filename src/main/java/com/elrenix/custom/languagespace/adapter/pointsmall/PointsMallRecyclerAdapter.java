@@ -123,7 +123,6 @@ public class PointsMallRecyclerAdapter extends BaseAdapter {
         // setBackgroundResource resets padding, so restore it
         holder.txtExchange.setPadding(left, top, right, bottom);
 
-        final ViewHolder clickHolder = holder;
         // The listener is set on every bind because rows are recycled. Each click must act on the
         // item now bound to this position, which is captured in the final poinsMallItem.
         holder.llyItem.setOnClickListener(new View.OnClickListener() {
@@ -135,10 +134,10 @@ public class PointsMallRecyclerAdapter extends BaseAdapter {
                 if (poinsMallItem.getResidualQuantity() > 0) {
                     if (totalPoints >= poinsMallItem.getDenomination()) {
                         if (poinsMallItem.getWay() == 1) {
-                            checkExchange(poinsMallItem.getId(), poinsMallItem.getWay(), poinsMallItem.getName(), clickHolder.txtNum,
+                            checkExchange(poinsMallItem.getId(), poinsMallItem.getWay(), poinsMallItem.getName(), holder.txtNum,
                                     poinsMallItem.getResidualQuantity(), poinsMallItem.getDenomination());
                         } else if (poinsMallItem.getWay() == 2) {
-                            writeMsg(poinsMallItem.getId(), poinsMallItem.getWay(), poinsMallItem.getName(), clickHolder.txtNum,
+                            writeMsg(poinsMallItem.getId(), poinsMallItem.getWay(), poinsMallItem.getName(), holder.txtNum,
                                     poinsMallItem.getResidualQuantity());
                         }
                     } else {
@@ -180,7 +179,7 @@ public class PointsMallRecyclerAdapter extends BaseAdapter {
                 } catch (Exception e) {
                 }
 
-                doGetPointsMallList(prizeId, type, name, numView, num, obj.toString());
+                doExchange(prizeId, type, name, numView, num, obj.toString());
 
             }
         });
@@ -191,9 +190,9 @@ public class PointsMallRecyclerAdapter extends BaseAdapter {
      * dialog. A response that parses to null shows a retry message. A non-success result toasts
      * the server message.
      */
-    private void doGetPointsMallList(String prizeId, final int type, String name, TextView numView, final int num, String bodyStr) {
+    private void doExchange(String prizeId, final int type, String name, TextView numView, final int num, String bodyStr) {
 
-        String userOrderListUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("https://shop.example/customapp/api/1/scoreMall/saveScoreMallPrize/%s", prizeId);
+        String exchangeUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("https://shop.example/customapp/api/1/scoreMall/saveScoreMallPrize/%s", prizeId);
 
         DataView dataView = new DataView() {
             @Override
@@ -223,10 +222,10 @@ public class PointsMallRecyclerAdapter extends BaseAdapter {
                             // success dialog after the stock was already decremented and the
                             // broadcast sent.
                             JSONObject obj = new JSONObject(result);
-                            JSONObject result1 = obj.getJSONObject("result");
+                            JSONObject resultJson = obj.getJSONObject("result");
 
                             if (type == 1) {
-                                showHelp("恭喜！兑换成功！\n请凭兑换编号" + result1.getString("prizeCode") + "到店领取奖品");
+                                showHelp("恭喜！兑换成功！\n请凭兑换编号" + resultJson.getString("prizeCode") + "到店领取奖品");
                             } else {
                                 UIUtil.showToasts(mActivity, "兑换成功");
                             }
@@ -241,7 +240,7 @@ public class PointsMallRecyclerAdapter extends BaseAdapter {
                 }
             }
         };
-        RequestUtils.getDataFromUrlByPost(mActivity, userOrderListUrl, bodyStr, dataView, "", true, true);
+        RequestUtils.getDataFromUrlByPost(mActivity, exchangeUrl, bodyStr, dataView, "", true, true);
     }
 
     /**
@@ -390,7 +389,7 @@ public class PointsMallRecyclerAdapter extends BaseAdapter {
                                 obj.put("provinceCity", editCity.getText().toString().trim());
                                 obj.put("detailedAddress", editAddress.getText().toString().trim());
 
-                                doGetPointsMallList(prizeId, type, name, numView, num, obj.toString());
+                                doExchange(prizeId, type, name, numView, num, obj.toString());
                             } catch (Exception e) {
                             }
                             // The form closes once the request is started, even if building the
