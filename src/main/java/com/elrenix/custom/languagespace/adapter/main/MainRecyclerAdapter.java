@@ -503,7 +503,7 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * isCanShare controls only whether the share buttons and hint are visible. The close button
      * always works.
      */
-    private void showShareDialog(boolean isCanShare, final String ticketId, String price) {
+    private void showShareDialog(boolean isCanShare, final String ticketId, final String price) {
         // show() creates the dialog window. setContentView then replaces the builder's default
         // content with the custom layout.
         final AlertDialog mAlertDialog =  new AlertDialog.Builder(mActivity).show();
@@ -513,7 +513,6 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A transparent window background lets the layout's own shape show without the default
         // dialog frame.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final String price2 = price;
 
         TextView tvShareHint = (TextView) view.findViewById(R.id.tv_share_hint);
         View ivWx = view.findViewById(R.id.iv_wx);
@@ -525,7 +524,7 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mAlertDialog.dismiss();
                 // doShare must run before wx() or wxFriend(), because it creates and configures
                 // mPlatform, which those methods dereference.
-                doShare(ticketId, price2);
+                doShare(ticketId, price);
                 wx();
             }
         });
@@ -534,7 +533,7 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 mAlertDialog.dismiss();
-                doShare(ticketId, price2);
+                doShare(ticketId, price);
                 wxFriend();
             }
         });
@@ -571,13 +570,13 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemViewType(int position) {
-        int temp = TYPE_LIST;
+        int viewType = TYPE_LIST;
         if(position == 0){
-            temp = TYPE_STORE_INFO;
+            viewType = TYPE_STORE_INFO;
         }else if(position == 1){
-            temp = TYPE_GAME_PHONE;
+            viewType = TYPE_GAME_PHONE;
         }
-        return temp;
+        return viewType;
     }
 
     public static final class ListItemVH extends RecyclerView.ViewHolder{
