@@ -117,7 +117,7 @@ public class UseCouponRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    private int checkDate(String startDate, String orderDate) {
+    private int checkDate(String currentDate, String couponStartDate) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
         // c1为当前时间
@@ -125,8 +125,8 @@ public class UseCouponRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // c2为优惠券开始使用的时间
         Calendar c2 = java.util.Calendar.getInstance();
         try {
-            c1.setTime(df.parse(startDate));
-            c2.setTime(df.parse(orderDate));
+            c1.setTime(df.parse(currentDate));
+            c2.setTime(df.parse(couponStartDate));
 
         } catch (ParseException e1) {
             System.err.println("格式不正确");
