@@ -22,10 +22,10 @@ public class UserFriendRebateRecyclerAdapter extends RecyclerView.Adapter<Recycl
     private LayoutInflater mLayoutInflater;
     private List<UserFriendItem.UserFriendRebateItem> mUserFriendRebateItems;
 
-    public UserFriendRebateRecyclerAdapter(BaseActivity activity, List<UserFriendItem.UserFriendRebateItem> memberFriendItems) {
+    public UserFriendRebateRecyclerAdapter(BaseActivity activity, List<UserFriendItem.UserFriendRebateItem> userFriendRebateItems) {
         this.mActivity = activity;
         this.mLayoutInflater = LayoutInflater.from(mActivity);
-        this.mUserFriendRebateItems = memberFriendItems;
+        this.mUserFriendRebateItems = userFriendRebateItems;
     }
 
     @Override
@@ -44,17 +44,17 @@ public class UserFriendRebateRecyclerAdapter extends RecyclerView.Adapter<Recycl
             // There is no null check here, so a null entry throws on the field reads below.
             UserFriendItem.UserFriendRebateItem userFriendRebateItem = mUserFriendRebateItems.get(position);
             String rebate = userFriendRebateItem.balance;
-            String text = "为你带来收益";
-            String text2 = "的朋友" + text;
-            String text3 = "";
+            String incomeText = "为你带来收益";
+            String friendIncomeText = "的朋友" + incomeText;
+            String nameText = "";
             // The level is compared as a string, so a null level takes the else branch. With
             // memberName "A", level "2" gives "A的朋友为你带来收益" and any other level gives "A为你带来收益".
             if ("2".equals(userFriendRebateItem.level)) {
-                text3 += userFriendRebateItem.memberName + text2;
+                nameText += userFriendRebateItem.memberName + friendIncomeText;
             } else {
-                text3 += userFriendRebateItem.memberName + text;
+                nameText += userFriendRebateItem.memberName + incomeText;
             }
-            listItemVH.mTvName.setText(text3);
+            listItemVH.mTvName.setText(nameText);
             // 加载金额
             if (!TextUtils.isEmpty(rebate) && !rebate.contains("+")) {
                 rebate = "+" + rebate;
