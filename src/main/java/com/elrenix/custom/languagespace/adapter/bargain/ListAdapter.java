@@ -72,16 +72,16 @@ public class ListAdapter extends BaseAdapter{
 		try{
 			
 				// the record list repeats over the adapter's fixed size
-				BargainRecored map = list.get(position % list.size());
-				String earnStrone = map.getMemberNickName()+map.getMessageValue()+"砍了";
-				String earnStrtwo = map.getAmount();
+				BargainRecored record = list.get(position % list.size());
+				String earnStrone = record.getMemberNickName()+record.getMessageValue()+"砍了";
+				String earnStrtwo = record.getAmount();
 				String earnStrthree = "元";
 				SpannableStringBuilder ssb = new SpannableStringBuilder(earnStrone+earnStrtwo+earnStrthree);
 				// Only the amount is coloured. For example, an 8-character prefix and the amount
 				// "1.5" colour characters 8 to 11.
 				ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f03f37)), earnStrone.length(), (earnStrone+earnStrtwo).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				holder.tvText.setText(ssb);
-				holder.adapter_list_layout_lottery.setText(map.getCreatetimeStr());
+				holder.adapter_list_layout_lottery.setText(record.getCreatetimeStr());
 		}catch(Exception e){
 			e.printStackTrace();
 		}

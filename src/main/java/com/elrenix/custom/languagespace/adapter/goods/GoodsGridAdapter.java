@@ -153,13 +153,13 @@ public class GoodsGridAdapter extends BaseAdapter<GoodsItem> implements StickyGr
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         // A fresh header is inflated on every call and convertView is never reused.
-        View temView = getInflater().inflate(R.layout.grid_goods_header_item, parent, false);
-        setTextViewText(temView, R.id.tv_text, getPositionData(position).categoryName);
+        View headerView = getInflater().inflate(R.layout.grid_goods_header_item, parent, false);
+        setTextViewText(headerView, R.id.tv_text, getPositionData(position).categoryName);
         int[] colors = getActivity().getResources().getIntArray(R.array.color_goods_header_text_colors);
         // Colours cycle by item position: with 3 colours, position 4 uses colors[1]. An empty
         // array would divide by zero.
         int color = colors[position%colors.length];
-        setTextViewTextColor(temView, R.id.tv_text, color);
-        return temView;
+        setTextViewTextColor(headerView, R.id.tv_text, color);
+        return headerView;
     }
 }

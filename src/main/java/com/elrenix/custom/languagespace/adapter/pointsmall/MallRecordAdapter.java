@@ -173,11 +173,11 @@ public class MallRecordAdapter extends BaseAdapter {
 					if(!StringUtils.isEmpty(poinsMallItem.getTrackingNumber())){
 						String url_ma = "http://m.kuaidi100.com/index_all.html?postid="
 								+ poinsMallItem.getTrackingNumber();
-						Intent intent1 = new Intent(mActivity,
+						Intent intent = new Intent(mActivity,
 								ExpressAct.class);
-						intent1.putExtra("h_url", url_ma);
-						intent1.putExtra("id", poinsMallItem.getId());
-						mActivity.startActivity(intent1);
+						intent.putExtra("h_url", url_ma);
+						intent.putExtra("id", poinsMallItem.getId());
+						mActivity.startActivity(intent);
 						mActivity.overridePendingTransition(
 								R.anim.push_left_in,
 								R.anim.push_left_out);
