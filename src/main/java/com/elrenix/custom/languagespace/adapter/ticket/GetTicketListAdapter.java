@@ -33,7 +33,7 @@ import java.util.List;
 public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> {
 
     public static final String TEXT_HAS_GET = "已 领 取";
-    public static final String YL = "已领 ";
+    public static final String TEXT_HAS_GET_COUNT = "已领 ";
     HLCustomPlatform mPlatform;
 
     public GetTicketListAdapter(BaseActivity activity, List<GetTicketItem.TicketItem> data) {
@@ -66,7 +66,7 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
             final TextView tvHasGetCount = ViewHolder.getView(convertView, R.id.tv_has_get_count);
             // The count text is shown only when the server sent a count.
             if (!TextUtils.isEmpty(ticketItem.grabCount)) {
-                tvHasGetCount.setText(YL + ticketItem.grabCount);
+                tvHasGetCount.setText(TEXT_HAS_GET_COUNT + ticketItem.grabCount);
             } else {
                 tvHasGetCount.setText("");
             }
@@ -151,7 +151,7 @@ public class GetTicketListAdapter extends BaseAdapter<GetTicketItem.TicketItem> 
                                         count += Integer.parseInt(ticketItem.grabCount);
                                     }
                                     ticketItem.grabCount = String.valueOf(count);
-                                    tvHasGetCount.setText(YL + count);
+                                    tvHasGetCount.setText(TEXT_HAS_GET_COUNT + count);
                                     boolean isCanShare = Boolean.parseBoolean(ticketItem.supportGrabFromSharing);
                                     String ticketId = ticketItem.id;
                                     showShareDialog(isCanShare, ticketId, ticketItem.faceValue);
