@@ -40,8 +40,7 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         setHasStableIds(true);
         // On onChanged the observer copies the list into its own mData field. The adapter itself
         // keeps reading mCityItems.
-        CityAdapterDataObserver mCityAdapterDataObserVer = new CityAdapterDataObserver(cityItems,this);
-        registerAdapterDataObserver(mCityAdapterDataObserVer);
+        registerAdapterDataObserver(new CityAdapterDataObserver(cityItems,this));
     }
 
     @Override

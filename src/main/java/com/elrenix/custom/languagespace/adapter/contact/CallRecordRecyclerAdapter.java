@@ -62,8 +62,7 @@ public class CallRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // sets the full-width, wrap-height params that RecyclerView needs.
         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.recycler_call_record_list_item, null);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ListItemVH listItemVH = new ListItemVH(itemView);
-        return listItemVH;
+        return new ListItemVH(itemView);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class ContactFilterRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // sets the params RecyclerView needs.
         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.recycler_contact_list_item, null);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ListItemVH listItemVH = new ListItemVH(itemView);
-        return listItemVH;
+        return new ListItemVH(itemView);
     }
 
     @Override
