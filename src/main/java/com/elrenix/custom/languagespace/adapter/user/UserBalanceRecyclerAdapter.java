@@ -34,8 +34,8 @@ public class UserBalanceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the inflated root loses its XML layout params, so line 40 sets full
-        // width and wrap-content height itself.
+        // With a null parent the inflated root loses its XML layout params, so full width and
+        // wrap-content height are set on it below.
         View rootView = mLayoutInflater.inflate(R.layout.recycler_user_balance_list_item, null);
         RecyclerView.ViewHolder viewHolder = new ListItemVH(rootView);
         rootView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
