@@ -138,8 +138,7 @@ public class UserOrderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             strbuf.append(snStr[9]);
             strbuf.append(snStr[10]);
             strbuf.append(snStr[11]);
-            String strs = strbuf.toString();
-            str = strs;
+            str = strbuf.toString();
         }
 
         return str;
