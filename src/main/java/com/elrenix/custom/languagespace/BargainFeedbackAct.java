@@ -303,7 +303,7 @@ public class BargainFeedbackAct extends BaseNoTitleActivity implements View.OnCl
       }
 
       @Override
-      public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+      public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 
       }
 
@@ -317,7 +317,7 @@ public class BargainFeedbackAct extends BaseNoTitleActivity implements View.OnCl
       }
 
       @Override
-      public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+      public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
       }
 
     });
@@ -330,7 +330,7 @@ public class BargainFeedbackAct extends BaseNoTitleActivity implements View.OnCl
       }
 
       @Override
-      public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+      public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
       }
     });
   }
@@ -342,7 +342,7 @@ public class BargainFeedbackAct extends BaseNoTitleActivity implements View.OnCl
       }
 
       @Override
-      public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+      public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
       }
     });
   }
@@ -354,7 +354,7 @@ public class BargainFeedbackAct extends BaseNoTitleActivity implements View.OnCl
       }
 
       @Override
-      public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+      public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
       }
     });
   }
