@@ -95,8 +95,7 @@ public class GoodsTypeFragment extends BaseFragment implements DataView {
         mGoodsRecyclerAdapter = null;
         // If the argument is missing, mSearchItem stays null and doGetGoodsItems never sends a
         // request.
-        mSearchItem = getArguments().getSerializable(ARG_SEARCH_ITEM) != null
-                ? (DefaultSearchItem.SearchItem) getArguments().getSerializable(ARG_SEARCH_ITEM) : null;
+        mSearchItem = (DefaultSearchItem.SearchItem) getArguments().getSerializable(ARG_SEARCH_ITEM);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
         final int padding = DensityUtils.dpToPx(mActivity, 6);
         // Items get half padding on left and right, so neighbouring cells have a full gap between
@@ -107,8 +106,7 @@ public class GoodsTypeFragment extends BaseFragment implements DataView {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
-                int tempPosition = RecyclerViewHelper.convertPreLayoutPositionToPostLayout(parent, holder.getPosition());
-                int position = tempPosition;
+                int position = RecyclerViewHelper.convertPreLayoutPositionToPostLayout(parent, holder.getPosition());
                 if (position < 2) {
                     outRect.set(padding / 2, padding / 2, padding / 2, 0);
                 } else {
