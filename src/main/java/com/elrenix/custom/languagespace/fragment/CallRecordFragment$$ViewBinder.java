@@ -13,7 +13,7 @@ import com.elrenix.custom.languagespace.R;
 public class CallRecordFragment$$ViewBinder<T extends com.elrenix.custom.languagespace.fragment.CallRecordFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rv_recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.rv_recycler_view, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.rv_recycler_view, "field 'mRecyclerView'");
   }
 

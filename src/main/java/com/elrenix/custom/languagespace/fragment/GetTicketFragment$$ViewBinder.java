@@ -1,12 +1,10 @@
 package com.elrenix.custom.languagespace.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import com.elrenix.custom.languagespace.R;
-import com.elrenix.custom.languagespace.view.MyListView;
 
 public class GetTicketFragment$$ViewBinder<T extends GetTicketFragment> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -14,10 +12,10 @@ public class GetTicketFragment$$ViewBinder<T extends GetTicketFragment> implemen
     View view;
     // findRequiredView fails if the layout lacks this id, and castView fails if the view is not
     // the field's type.
-    view = (View) finder.findRequiredView(source, R.id.mlv_listview, "field 'mMyListView'");
-    target.mMyListView = (MyListView) finder.castView(view, R.id.mlv_listview, "field 'mMyListView'");
-    view = (View) finder.findRequiredView(source, R.id.lv_listview, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.lv_listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.mlv_listview, "field 'mMyListView'");
+    target.mMyListView = finder.castView(view, R.id.mlv_listview, "field 'mMyListView'");
+    view = finder.findRequiredView(source, R.id.lv_listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.lv_listview, "field 'mListView'");
   }
 
   @Override
