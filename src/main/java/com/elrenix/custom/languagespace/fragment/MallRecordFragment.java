@@ -38,7 +38,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
      * The record list, a pull to refresh list that loads 10 records per page.
      */
     @Bind(R.id.ptr_frame_container)
-    XListView mRecyclerView;
+    XListView mListView;
     private MallRecordAdapter mRecordAdapter;
     private Handler mHandler;
     /**
@@ -68,10 +68,10 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
         mHandler = new Handler();
         // Registered once per activity creation and unregistered in onDestroy.
         regesterReceiver();
-        mRecyclerView.setPullLoadEnable(true);
-        mRecyclerView.setXListViewListener(this);
+        mListView.setPullLoadEnable(true);
+        mListView.setXListViewListener(this);
         doGetPointsMallList();
-        mRecyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int lastItemIndex;
 
             @Override
@@ -134,7 +134,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                         // A page shorter than pageSize 10 is taken as the last one, so the footer
                         // is hidden and the user is told there is no more.
                         if (pointsMallInfoVos.getResult().size() < 10) {
-                            mRecyclerView.goneFooter();
+                            mListView.goneFooter();
                             UIUtil.showToasts(mActivity, "没有更多了");
                         }
                     }
@@ -143,14 +143,14 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                     // binds a new adapter to the list.
                     if (mRecordAdapter == null) {
                         mRecordAdapter = new MallRecordAdapter(mActivity, mDatas);
-                        mRecyclerView.setAdapter(mRecordAdapter);
+                        mListView.setAdapter(mRecordAdapter);
                     } else {
                         mRecordAdapter.notifyDataSetChanged();
                     }
                     // Fewer than 10 records in total means everything fits on one partial page, so
                     // the footer is hidden without a toast.
                     if (mDatas.size() < 10) {
-                        mRecyclerView.goneFooter();
+                        mListView.goneFooter();
                     }
                 }
 
@@ -190,7 +190,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                             }
                             if (pointsMallInfoVos.getResult().size() < 10) {
                                 UIUtil.showToasts(mActivity, "没有更多了");
-                                mRecyclerView.goneFooter();
+                                mListView.goneFooter();
                             }
                         }
                     }
@@ -200,17 +200,17 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                     if (mCurrentPage == 1) {
                         mRecordAdapter = null;
                         mRecordAdapter = new MallRecordAdapter(mActivity, mDatas);
-                        mRecyclerView.setAdapter(mRecordAdapter);
+                        mListView.setAdapter(mRecordAdapter);
                     } else {
                         if (mRecordAdapter == null) {
                             mRecordAdapter = new MallRecordAdapter(mActivity, mDatas);
-                            mRecyclerView.setAdapter(mRecordAdapter);
+                            mListView.setAdapter(mRecordAdapter);
                         } else {
                             mRecordAdapter.notifyDataSetChanged();
                         }
                     }
                     if (mDatas.size() < 10) {
-                        mRecyclerView.goneFooter();
+                        mListView.goneFooter();
                     }
 
                     mRecordAdapter.notifyDataSetChanged();
@@ -229,9 +229,9 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
      * Ends both the refresh and load more indicators; it is called on success and on failure.
      */
     private void onLoad() {
-        mRecyclerView.stopRefresh();
-        mRecyclerView.stopLoadMore();
-        mRecyclerView.setRefreshTime("");
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        mListView.setRefreshTime("");
     }
 
     private void regesterReceiver() {

@@ -13,8 +13,8 @@ public class PointsMallFragment$$ViewBinder<T extends PointsMallFragment> implem
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.ptr_frame_container, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, R.id.ptr_frame_container, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.ptr_frame_container, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.ptr_frame_container, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.rlyBack, "field 'rlyBack' and method 'onBack'");
     target.rlyBack = finder.castView(view, R.id.rlyBack, "field 'rlyBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +34,7 @@ public class PointsMallFragment$$ViewBinder<T extends PointsMallFragment> implem
 
   @Override
   public void unbind(T target) {
-    target.mRecyclerView = null;
+    target.mListView = null;
     target.rlyBack = null;
   }
 }

@@ -43,7 +43,7 @@ import java.util.LinkedList;
 public class PointsMallFragment extends BaseFragment implements XListView.IXListViewListener {
 
     @Bind(R.id.ptr_frame_container)
-    XListView mRecyclerView;
+    XListView mListView;
 
     private int mCurrentPage = 0;
 
@@ -76,18 +76,18 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
         super.onActivityCreated(savedInstanceState);
         mHandler = new Handler();
 
-        mRecyclerView.setPullLoadEnable(true);
-        mRecyclerView.setXListViewListener(this);
+        mListView.setPullLoadEnable(true);
+        mListView.setXListViewListener(this);
         regesterReceiver();
         doGetUserIntegral();
         try {
-            mRecyclerView.addHeaderView(addHeaderV());
+            mListView.addHeaderView(addHeaderV());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        mRecyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int lastItemIndex;
 
             @Override
@@ -243,20 +243,20 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
                             }
                             if (userOrderItems.getResult().size() < 10) {
                                 UIUtil.showToasts(mActivity, "没有更多了");
-                                mRecyclerView.goneFooter();
+                                mListView.goneFooter();
                             }
                         }
 
                         if (pointsMallRecyclerAdapter == null) {
                             pointsMallRecyclerAdapter = new PointsMallRecyclerAdapter(mActivity, mDatas, totalPoints);
-                            mRecyclerView.setAdapter(pointsMallRecyclerAdapter);
+                            mListView.setAdapter(pointsMallRecyclerAdapter);
                         } else {
                             pointsMallRecyclerAdapter.notifyDataSetChanged();
                         }
                     }
 
                     if (mDatas.size() < 10) {
-                        mRecyclerView.goneFooter();
+                        mListView.goneFooter();
                     }
                 } catch (Exception e) {
                 } finally {
@@ -301,20 +301,20 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
                             }
                             if (userOrderItems.getResult().size() < 10) {
                                 UIUtil.showToasts(mActivity, "没有更多了");
-                                mRecyclerView.goneFooter();
+                                mListView.goneFooter();
                             }
                         }
 
                         if (pointsMallRecyclerAdapter == null) {
                             pointsMallRecyclerAdapter = new PointsMallRecyclerAdapter(mActivity, mDatas, totalPoints);
-                            mRecyclerView.setAdapter(pointsMallRecyclerAdapter);
+                            mListView.setAdapter(pointsMallRecyclerAdapter);
                         } else {
                             pointsMallRecyclerAdapter.notifyDataSetChanged();
                         }
                     }
 
                     if (mDatas.size() < 10) {
-                        mRecyclerView.goneFooter();
+                        mListView.goneFooter();
                     }
                 } catch (Exception e) {
                 } finally {
@@ -366,9 +366,9 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
     }
 
     private void onLoad() {
-        mRecyclerView.stopRefresh();
-        mRecyclerView.stopLoadMore();
-        mRecyclerView.setRefreshTime("");
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        mListView.setRefreshTime("");
     }
 
     @Override
