@@ -70,7 +70,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
         regesterReceiver();
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
-        doGetPointsMallList();
+        doGetMallRecordList();
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int lastItemIndex;
 
@@ -89,7 +89,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                     // With 10 records after page 1, 10 >= 1 * 10 holds, so reaching the bottom
                     // requests page 2; a shorter last page, or a page on its way, asks for none.
                     if (listSize >= mCurrentPage * 10) {
-                        doGetPointsMallList_();
+                        doGetMallRecordList_();
                     }
                 }
             }
@@ -102,15 +102,15 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
     }
 
     /**
-     * Used for refresh, load more and scroll paging. It differs from doGetPointsMallList only in
+     * Used for refresh, load more and scroll paging. It differs from doGetMallRecordList only in
      * its adapter handling and the last request argument.
      */
-    private void doGetPointsMallList_() {
+    private void doGetMallRecordList_() {
         // The page is raised before sending; a failed request rolls it back so the same page is
         // asked for again.
         mCurrentPage++;
 
-        String userOrderListUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://shop.example/customapp/api/1/score/getChangeRecord/%s", "512713");
+        String changeRecordUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://shop.example/customapp/api/1/score/getChangeRecord/%s", "512713");
         PostPageItem postPageItem = new PostPageItem();
         postPageItem.page = mCurrentPage + "";
         String postBody = GsonUtils.toJson(postPageItem);
@@ -126,14 +126,14 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                 onLoad();
                 APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                 if (apiResult != null && apiResult.success()) {
-                    MallRecoredInfoVos pointsMallInfoVos = GsonUtils.jsonToClass(result, MallRecoredInfoVos.class);
-                    if (pointsMallInfoVos != null && pointsMallInfoVos.getResult() != null) {
-                        if (!mDatas.containsAll(pointsMallInfoVos.getResult())) {
-                            mDatas.addAll(pointsMallInfoVos.getResult());
+                    MallRecoredInfoVos recordInfoVos = GsonUtils.jsonToClass(result, MallRecoredInfoVos.class);
+                    if (recordInfoVos != null && recordInfoVos.getResult() != null) {
+                        if (!mDatas.containsAll(recordInfoVos.getResult())) {
+                            mDatas.addAll(recordInfoVos.getResult());
                         }
                         // A page shorter than pageSize 10 is taken as the last one, so the footer
                         // is hidden and the user is told there is no more.
-                        if (pointsMallInfoVos.getResult().size() < 10) {
+                        if (recordInfoVos.getResult().size() < 10) {
                             mListView.goneFooter();
                             UIUtil.showToasts(mActivity, "没有更多了");
                         }
@@ -157,15 +157,15 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
             }
         };
 
-        RequestUtils.getDataFromUrlByPost(mActivity, userOrderListUrl, postBody, dataView, "", true, false);
+        RequestUtils.getDataFromUrlByPost(mActivity, changeRecordUrl, postBody, dataView, "", true, false);
     }
 
     /**
      * First load, called once from onActivityCreated.
      */
-    private void doGetPointsMallList() {
+    private void doGetMallRecordList() {
         mCurrentPage++;
-        String userOrderListUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://shop.example/customapp/api/1/score/getChangeRecord/%s", "512713");
+        String changeRecordUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://shop.example/customapp/api/1/score/getChangeRecord/%s", "512713");
         PostPageItem postPageItem = new PostPageItem();
         postPageItem.page = mCurrentPage + "";
         String postBody = GsonUtils.toJson(postPageItem);
@@ -183,12 +183,12 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                 try {
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
                     if (apiResult != null && apiResult.success()) {
-                        MallRecoredInfoVos pointsMallInfoVos = GsonUtils.jsonToClass(result, MallRecoredInfoVos.class);
-                        if (pointsMallInfoVos != null && pointsMallInfoVos.getResult() != null) {
-                            if (!mDatas.containsAll(pointsMallInfoVos.getResult())) {
-                                mDatas.addAll(pointsMallInfoVos.getResult());
+                        MallRecoredInfoVos recordInfoVos = GsonUtils.jsonToClass(result, MallRecoredInfoVos.class);
+                        if (recordInfoVos != null && recordInfoVos.getResult() != null) {
+                            if (!mDatas.containsAll(recordInfoVos.getResult())) {
+                                mDatas.addAll(recordInfoVos.getResult());
                             }
-                            if (pointsMallInfoVos.getResult().size() < 10) {
+                            if (recordInfoVos.getResult().size() < 10) {
                                 UIUtil.showToasts(mActivity, "没有更多了");
                                 mListView.goneFooter();
                             }
@@ -222,7 +222,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
             }
         };
 
-        RequestUtils.getDataFromUrlByPost(mActivity, userOrderListUrl, postBody, dataView, "", true, true);
+        RequestUtils.getDataFromUrlByPost(mActivity, changeRecordUrl, postBody, dataView, "", true, true);
     }
 
     /**
@@ -291,7 +291,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
                 mDatas = new LinkedList<>();
                 mRecordAdapter = null;
                 mCurrentPage = 0;
-                doGetPointsMallList_();
+                doGetMallRecordList_();
             }
         }, 0);
     }
@@ -301,7 +301,7 @@ public class MallRecordFragment extends BaseFragment implements XListView.IXList
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doGetPointsMallList_();
+                doGetMallRecordList_();
             }
         }, 0);
     }

@@ -55,7 +55,7 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
     RelativeLayout rlyBack;
 
     private Handler mHandler;
-    private View view;
+    private View headerView;
     TextView txtTitlePoints;
 
 
@@ -112,20 +112,20 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
     @SuppressLint("NewApi")
     private View addHeaderV() {
         try {
-            if (view == null) {
-                view = LayoutInflater.from(mActivity).inflate(
+            if (headerView == null) {
+                headerView = LayoutInflater.from(mActivity).inflate(
                         R.layout.fragment_points_mall_header, null);
-                txtTitlePoints = (TextView) view.findViewById(R.id.txtTitlePoints);
+                txtTitlePoints = (TextView) headerView.findViewById(R.id.txtTitlePoints);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return view;
+        return headerView;
     }
 
 
     private void doGetUserIntegral() {
-        String userFriendListUrl = "http://api.shop.example/customapp/api/1/fn/scoreCreditNotes";
+        String scoreCreditNotesUrl = "http://api.shop.example/customapp/api/1/fn/scoreCreditNotes";
 
         com.elrenix.custom.languagespace.mvp.model.PostPageItem postPageItem = new com.elrenix.custom.languagespace.mvp.model.PostPageItem();
         postPageItem.page = "1";
@@ -157,12 +157,12 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
             }
         };
 
-        RequestUtils.getDataFromUrlByPost(mActivity, userFriendListUrl, postBody, dataView, "", true, true);
+        RequestUtils.getDataFromUrlByPost(mActivity, scoreCreditNotesUrl, postBody, dataView, "", true, true);
     }
 
 
     private void doGetUserIntegral_() {
-        String userFriendListUrl = "http://api.shop.example/customapp/api/1/fn/scoreCreditNotes";
+        String scoreCreditNotesUrl = "http://api.shop.example/customapp/api/1/fn/scoreCreditNotes";
 
         com.elrenix.custom.languagespace.mvp.model.PostPageItem postPageItem = new com.elrenix.custom.languagespace.mvp.model.PostPageItem();
         postPageItem.page = "1";
@@ -193,7 +193,7 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
             }
         };
 
-        RequestUtils.getDataFromUrlByPost(mActivity, userFriendListUrl, postBody, dataView, "", true, false);
+        RequestUtils.getDataFromUrlByPost(mActivity, scoreCreditNotesUrl, postBody, dataView, "", true, false);
     }
 
 
@@ -221,7 +221,7 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
 
     private void doGetPointsMallList() {
         mCurrentPage++;
-        String userOrderListUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://api.shop.example/customapp/api/1/scoreMall/list/%s", "512713");
+        String pointsMallListUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://api.shop.example/customapp/api/1/scoreMall/list/%s", "512713");
 
         PostPageItem postPageItem = new PostPageItem();
         postPageItem.page = mCurrentPage + "";
@@ -235,13 +235,13 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
 
                     if (apiResult != null && apiResult.success()) {
-                        PointsMallInfoVos userOrderItems = GsonUtils.jsonToClass(result, PointsMallInfoVos.class);
+                        PointsMallInfoVos pointsMallInfoVos = GsonUtils.jsonToClass(result, PointsMallInfoVos.class);
 
-                        if (userOrderItems != null && userOrderItems.getResult() != null) {
-                            if (!mDatas.containsAll(userOrderItems.getResult())) {
-                                mDatas.addAll(userOrderItems.getResult());
+                        if (pointsMallInfoVos != null && pointsMallInfoVos.getResult() != null) {
+                            if (!mDatas.containsAll(pointsMallInfoVos.getResult())) {
+                                mDatas.addAll(pointsMallInfoVos.getResult());
                             }
-                            if (userOrderItems.getResult().size() < 10) {
+                            if (pointsMallInfoVos.getResult().size() < 10) {
                                 UIUtil.showToasts(mActivity, "没有更多了");
                                 mListView.goneFooter();
                             }
@@ -273,13 +273,13 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
 
         };
 
-        RequestUtils.getDataFromUrlByPost(mActivity, userOrderListUrl, postBody, dataView, "", true, true);
+        RequestUtils.getDataFromUrlByPost(mActivity, pointsMallListUrl, postBody, dataView, "", true, true);
     }
 
 
     private void doGetPointsMallList_() {
         mCurrentPage++;
-        String userOrderListUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://api.shop.example/customapp/api/1/scoreMall/list/%s", "512713");
+        String pointsMallListUrl = APIURL.APIURLUtils.GET_URL_ADD_STOREID("http://api.shop.example/customapp/api/1/scoreMall/list/%s", "512713");
 
         PostPageItem postPageItem = new PostPageItem();
         postPageItem.page = mCurrentPage + "";
@@ -293,13 +293,13 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
                     APIResult apiResult = GsonUtils.jsonToClass(result, APIResult.class);
 
                     if (apiResult != null && apiResult.success()) {
-                        PointsMallInfoVos userOrderItems = GsonUtils.jsonToClass(result, PointsMallInfoVos.class);
+                        PointsMallInfoVos pointsMallInfoVos = GsonUtils.jsonToClass(result, PointsMallInfoVos.class);
 
-                        if (userOrderItems != null && userOrderItems.getResult() != null) {
-                            if (!mDatas.containsAll(userOrderItems.getResult())) {
-                                mDatas.addAll(userOrderItems.getResult());
+                        if (pointsMallInfoVos != null && pointsMallInfoVos.getResult() != null) {
+                            if (!mDatas.containsAll(pointsMallInfoVos.getResult())) {
+                                mDatas.addAll(pointsMallInfoVos.getResult());
                             }
-                            if (userOrderItems.getResult().size() < 10) {
+                            if (pointsMallInfoVos.getResult().size() < 10) {
                                 UIUtil.showToasts(mActivity, "没有更多了");
                                 mListView.goneFooter();
                             }
@@ -331,7 +331,7 @@ public class PointsMallFragment extends BaseFragment implements XListView.IXList
 
         };
 
-        RequestUtils.getDataFromUrlByPost(mActivity, userOrderListUrl, postBody, dataView, "", true, false);
+        RequestUtils.getDataFromUrlByPost(mActivity, pointsMallListUrl, postBody, dataView, "", true, false);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() { // 广播接收者对象
