@@ -1224,13 +1224,12 @@ public class LuckyDrawFragment extends BaseFragment implements
 
     //历史积分清单
     private void doGetUserIntegral() {
-        int mCurrentPage = 1;
-        String userFriendListUrl = "http://api.lottery.example/customapp/api/1/fn/scoreCreditNotes";
+        String scoreCreditNotesUrl = "http://api.lottery.example/customapp/api/1/fn/scoreCreditNotes";
         PostPageItem postPageItem = new PostPageItem();
-        postPageItem.page = "" + mCurrentPage;
+        postPageItem.page = "1";
         postPageItem.pageSize = "20";
         String postBody = GsonUtils.toJson(postPageItem);
-        RequestUtils.getDataFromUrlByPost(mActivity, userFriendListUrl, postBody, this, REQUEST_GET_SCORE,
+        RequestUtils.getDataFromUrlByPost(mActivity, scoreCreditNotesUrl, postBody, this, REQUEST_GET_SCORE,
                 true, false);
     }
 
