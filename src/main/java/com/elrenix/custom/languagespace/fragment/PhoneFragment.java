@@ -179,32 +179,32 @@ public class PhoneFragment extends BaseFragment implements
 		callRecordItems.addFirst(callRecordItem);
 		mActivity.getPreferences().edit().putString("call_record", GsonUtils.toJson(callRecordItems)).commit();
 
-		String sendCodeUrl = APIURL.APIURLUtils.phoneCall(
+		String phoneCallUrl = APIURL.APIURLUtils.phoneCall(
 				mActivity.getUserInfoItem().customAppMemberVO.phoneNumber,
 				inputNumStr);
-		RequestUtils.getDataFromUrl(mActivity, sendCodeUrl, this, phoneCall,
+		RequestUtils.getDataFromUrl(mActivity, phoneCallUrl, this, phoneCall,
 				true);
 	}
 
 	private void PhoneCallStore(){
 		String json = mActivity.getPreferences().getString("home_store_info", null);
 		StoreInfoItem storeInfoItem = GsonUtils.jsonToClass(json, StoreInfoItem.class);
-		String sendCodeUrl = APIURL.APIURLUtils.phoneCall(
+		String phoneCallUrl = APIURL.APIURLUtils.phoneCall(
 				mActivity.getUserInfoItem().customAppMemberVO.phoneNumber,
 				storeInfoItem.phone.split(",")[0]);
-		RequestUtils.getDataFromUrl(mActivity, sendCodeUrl, this, phoneCall,
+		RequestUtils.getDataFromUrl(mActivity, phoneCallUrl, this, phoneCall,
 				true);
 	}
 
 	private void PhoneBalance() {
-		String sendCodeUrl = "http://api.service.example/customapp/api/1/phone/myBalance";
-		RequestUtils.getDataFromUrl(mActivity, sendCodeUrl, this, phoneBalance,
+		String balanceUrl = "http://api.service.example/customapp/api/1/phone/myBalance";
+		RequestUtils.getDataFromUrl(mActivity, balanceUrl, this, phoneBalance,
 				true, false);
 	}
 
 	private void GET_SIGN_ACTIVITY() {
-		String sendCodeUrl = "http://api.service.example/customapp/api/1/phone/getActivity";
-		RequestUtils.getDataFromUrl(mActivity, sendCodeUrl, this,
+		String signActivityUrl = "http://api.service.example/customapp/api/1/phone/getActivity";
+		RequestUtils.getDataFromUrl(mActivity, signActivityUrl, this,
 				GET_SIGN_ACTIVITY, false);
 	}
 
@@ -591,8 +591,8 @@ public class PhoneFragment extends BaseFragment implements
 		OnClickListenerImpl onClickListener = new OnClickListenerImpl();
 		view.findViewById(R.id.iv_close).setOnClickListener(onClickListener);
 		view.findViewById(R.id.btn_cancel).setOnClickListener(onClickListener);
-		TextView editText = (TextView) view.findViewById(R.id.tv_invite_code);
-		editText.setText("您还没有绑定手机号，不能打电话！\n立即绑定");
+		TextView tvMessage = (TextView) view.findViewById(R.id.tv_invite_code);
+		tvMessage.setText("您还没有绑定手机号，不能打电话！\n立即绑定");
 		view.findViewById(R.id.btn_ok).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -603,7 +603,7 @@ public class PhoneFragment extends BaseFragment implements
 						// 隐藏输入法
 						InputMethodManager imm = (InputMethodManager) mActivity
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(editText.getWindowToken(),
+						imm.hideSoftInputFromWindow(tvMessage.getWindowToken(),
 								0);
 					}
 				});
