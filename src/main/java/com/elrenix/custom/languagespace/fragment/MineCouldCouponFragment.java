@@ -45,7 +45,7 @@ public class MineCouldCouponFragment extends BaseFragment implements DataView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the layout root's layout_* attributes are not applied.
         // Views are found by hand here because the ButterKnife flag is turned off in onCreate.
-        View view = inflater.inflate(com.elrenix.custom.languagespace.R.layout.fragment_use_coupon, null);
+        View view = inflater.inflate(R.layout.fragment_use_coupon, null);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_recycler_view);
         return view;
     }

@@ -45,7 +45,7 @@ public class MineExpiredCouponFragment extends BaseFragment implements DataView 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.elrenix.custom.languagespace.R.layout.fragment_use_coupon, null);
+        View view = inflater.inflate(R.layout.fragment_use_coupon, null);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_recycler_view);
         return view;
     }
