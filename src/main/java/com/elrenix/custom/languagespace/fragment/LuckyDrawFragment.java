@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -742,7 +743,7 @@ public class LuckyDrawFragment extends BaseFragment implements
             View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_award_show, null);
             awardDialog.setContentView(view);
             Window window = awardDialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0x00));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Button confirm = (Button) view.findViewById(R.id.btn_confirm);
             TextView tv_award = (TextView) view.findViewById(R.id.tv_award);
             ImageView iv_close = (ImageView)view.findViewById(R.id.iv_close);
@@ -809,7 +810,7 @@ public class LuckyDrawFragment extends BaseFragment implements
             View view = LayoutInflater.from(mActivity).inflate(R.layout.layout_show_none, null);
             awardDialog.setContentView(view);
             Window window = awardDialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0x00));//窗口透明
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//窗口透明
             Button confirm = (Button) view.findViewById(R.id.btn_confirm);
             ImageView iv_close = (ImageView)view.findViewById(R.id.iv_close);
             TextView tv_txt = (TextView) view.findViewById(R.id.txt);
@@ -872,7 +873,7 @@ public class LuckyDrawFragment extends BaseFragment implements
             View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_show_iphone, null);
             awardDialog.setContentView(view);
             Window window = awardDialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0x00));//窗口透明
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//窗口透明
             Button confirm = (Button) view.findViewById(R.id.btn_confirm);
             ImageView iv_close = (ImageView)view.findViewById(R.id.iv_close);
             TextView tv_award = (TextView) view.findViewById(R.id.tv_award);
@@ -932,7 +933,7 @@ public class LuckyDrawFragment extends BaseFragment implements
             // 允许对话框中的输入框弹出软键盘
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-            window.setBackgroundDrawable(new ColorDrawable(0x00));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Button confirm = (Button) view.findViewById(R.id.btn_confirm);
             TextView tv_award = (TextView) view.findViewById(R.id.tv_award);
             if (award != null){
@@ -1059,7 +1060,7 @@ public class LuckyDrawFragment extends BaseFragment implements
             View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_award_help,null);
             awardDialog.setContentView(view);
             Window window = awardDialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0x00));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Button confirm = (Button) view.findViewById(R.id.btn_confirm);
             TextView tv_help=(TextView) view.findViewById(R.id.tv_help);
             if(txt_help != null && !txt_help.equals("")){
