@@ -675,8 +675,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 
 			String imagePath=null;
 			
-			// 1111 and 2222 must match the request codes the album and camera were started with.
-			if (1111 == requestCode) {
+			if (PhotoUtils.REQUEST_ALBUM == requestCode) {
 				// 从相册返回的数据
 				if (data != null && data.getData() != null) {
 
@@ -686,7 +685,7 @@ public class UserInfoFragment extends BaseFragment implements DataView{
 					imagePath = PhotoUtils.getFinalPhotoImagePath(mActivity,uri);
 				}
 
-			} else if (2222 == requestCode) {
+			} else if (PhotoUtils.REQUEST_CAMERA == requestCode) {
 				 imagePath = PhotoUtils.getFinalCameraImagePath();
 			}
 			

@@ -18,8 +18,8 @@ import java.io.File;
  */
 public class PhotoUtils {
 
-    private static final int REQUEST_ALBUM = 1111;
-    private static final int REQUEST_CAMERA = 2222;
+    public static final int REQUEST_ALBUM = 1111;
+    public static final int REQUEST_CAMERA = 2222;
 
     /**
      * Where the camera writes the picture it takes.
