@@ -283,12 +283,6 @@ public class ProfileScreensTest extends ScreenTest {
         assertTrue(rows.toString(), rows.get(2).contains("¥9.90") && rows.get(2).contains("8806"));
 
         // A next page that fails ends the loading, so scrolling to the end asks again.
-        serverReachable(false);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        serverReachable(true);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        settle();
+        nextPageFailsThenIsAskedAgain(list);
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -139,6 +140,20 @@ public abstract class ScreenTest {
         Field field = RequestUtils.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         return (ThreadPoolExecutor) field.get(null);
+    }
+
+    /**
+     * At the end of a paged list, a next page that fails with the server unreachable closes its
+     * loading dialog, and the same scroll with the server back asks again.
+     */
+    protected void nextPageFailsThenIsAskedAgain(RecyclerView list) throws Exception {
+        serverReachable(false);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        serverReachable(true);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
     }
 
     /**

@@ -41,14 +41,8 @@ public class UserScreensTest extends ScreenTest {
         assertEquals(7, list.getAdapter().getItemCount());
 
         // A next page that fails ends the loading, so scrolling to the end asks again.
-        serverReachable(false);
         list.scrollBy(0, list.getHeight());
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        serverReachable(true);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        settle();
+        nextPageFailsThenIsAskedAgain(list);
 
         // A view made anew for the same fragment shows the entries again.
         FragmentManager fragments = activity.getSupportFragmentManager();
